@@ -1,0 +1,255 @@
+package com.galnofen.tannatravels;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.galnofen.tannatravels.activitybase.BaseActivity;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * Asks the SOAP service for a bus tracking URL using the stored user id and the intent's order
+ * number and PNR. It opens that URL in a WebView, or otherwise alerts with the service message.
+ */
+public class TrackMyBusActivity extends BaseActivity {
+
+	ImageButton backButton;
+	TextView titleView;
+	WebView busWebView;
+	int orderNo;
+	int pnrNo;
+	int userId3;
+
+	com.galnofen.tannatravels.soap.ApiClient apiClient = new com.galnofen.tannatravels.soap.ApiClient();
+	private ProgressDialog progressDialog3;
+	String busUrl = "";
+	String busStatus = "";
+	String busMessage = "";
+	com.galnofen.tannatravels.session.SessionStore sessionStore;
+	com.galnofen.tannatravels.soap.SoapRequestBuilder requestBuilder = new com.galnofen.tannatravels.soap.SoapRequestBuilder();
+
+	public void showAlert(String message) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(
+				TrackMyBusActivity.this);
+		builder.setMessage(message)
+				.setCancelable(false)
+				.setPositiveButton("OK",
+						new DialogInterface.OnClickListener() {
+
+							@Override
+							public void onClick(DialogInterface dialog, int id) {
+								dialog.cancel();
+								// Closing any alert finishes the activity, since no tracking page
+								// will be shown.
+								onBackPressed();
+							}
+						});
+		AlertDialog alert11 = builder.create();
+		alert11.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+		alert11.show();
+
+	}
+
+	/**
+	 * taskName selects the response handler. doInBackground replaces it with params[0], so the
+	 * constructor value only matters until the task runs.
+	 */
+	public class BusLocationTask extends AsyncTask<String, Void, String> {
+
+		String taskName = "";
+
+		public BusLocationTask(String taskName2) {
+			taskName = taskName2;
+		}
+
+		@Override
+		protected String doInBackground(String... params) {
+			taskName = params[0];
+			String response = apiClient.callService(params[0],
+					params[1]);
+			return response;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+
+			// An empty response is treated as a connection failure. The screen is replaced by
+			// InternetErrorActivity, tagged with this caller name.
+			if (result.equals("")) {
+
+				if (progressDialog3 != null && progressDialog3.isShowing()) {
+					try {
+						progressDialog3.dismiss();
+
+					} catch (Exception e) {
+					}
+				}
+
+				Intent i = new Intent(TrackMyBusActivity.this,
+						InternetErrorActivity.class);
+				i.putExtra("caller", "TrackMyBusActivity");
+
+				startActivity(i);
+				finish();
+			} else {
+
+				if (taskName.equals("GetBusLocation")) {
+					if (progressDialog3 != null && progressDialog3.isShowing()) {
+						try {
+							progressDialog3.dismiss();
+
+						} catch (Exception e) {
+						}
+					}
+					parseBusLocation(result, "BusLocation");
+
+					// These checks run in sequence. With all three fields empty, both "No data
+					// found" and a second alert with the empty message are shown.
+					if (busUrl.equals("") && busMessage.equals("")
+							&& busStatus.equals("")) {
+
+						showAlert("No data found");
+					}
+
+					if (busUrl.equals("")) {
+						showAlert(busMessage);
+					}
+
+					// A URL is loaded even if an alert for the same result was shown above.
+					if (!busUrl.equals("")) {
+						busWebView.loadUrl(busUrl);
+					}
+
+				}
+
+			}
+		}
+	}
+
+	/**
+	 * Reads URL, STATUS and Message from each matching element, so with several elements the last
+	 * one wins. A missing child throws and stops the assignments at that field, keeping the values
+	 * already set.
+	 */
+	public void parseBusLocation(String response, String tagName) {
+		NodeList modNodeList = apiClient.parseXml(response).getElementsByTagName(
+				tagName);
+
+		if (modNodeList.getLength() > 0) {
+
+			// The bound includes getLength(). DOM returns null for that index, and the null check
+			// skips it.
+			for (int key = 0; key <= modNodeList.getLength(); key++) {
+				Element modNodeElement = (Element) modNodeList.item(key);
+				if (modNodeElement != null) {
+					
+					try {
+						busUrl = modNodeElement.getElementsByTagName("URL")
+								.item(0).getTextContent();
+						busStatus = modNodeElement.getElementsByTagName(
+								"STATUS").item(0).getTextContent();
+						busMessage = modNodeElement.getElementsByTagName(
+								"Message").item(0).getTextContent();
+					} catch (Exception e) {
+					}
+
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
+		try {
+			overridePendingTransition(R.anim.slide_right, R.anim.slide_left);
+
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_track_my_bus);
+		loadBusLocation();
+	}
+
+	public void loadBusLocation() {
+		Intent intent = getIntent();
+		String customerName = intent.getStringExtra("custName");
+		// A missing orderNo or pnrNo extra defaults to 0 and is sent in the request unchanged.
+		orderNo = intent.getIntExtra("orderNo", 0);
+		String journeyDate = intent.getStringExtra("journeyDate");
+		String boardingTime = intent.getStringExtra("journeyTime");
+		String route = intent.getStringExtra("subRoute");
+		String seatList = intent.getStringExtra("seatList");
+		String status = intent.getStringExtra("stauts");
+		String boardingLocation = intent.getStringExtra("pickupName");
+
+		pnrNo = intent.getIntExtra("pnrNo", 0);
+
+		backButton = (ImageButton) findViewById(R.id.ib_menuButton);
+		titleView = (TextView) findViewById(R.id.txtTitle_Base);
+		backButton.setImageResource(R.drawable.ic_action_back);
+		sessionStore = new com.galnofen.tannatravels.session.SessionStore(
+				TrackMyBusActivity.this);
+		userId3 = sessionStore.getUserId();
+		backButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+
+				try {
+					overridePendingTransition(R.anim.slide_right,
+							R.anim.slide_left);
+
+				} catch (Exception e) {
+				}
+			}
+		});
+
+		busWebView = (WebView) findViewById(R.id.wvTrackMyBus);
+		busWebView.getSettings().setJavaScriptEnabled(true);
+		titleView.setText(R.string.track_my_bus);
+
+		try {
+			progressDialog3 = new ProgressDialog(TrackMyBusActivity.this);
+			progressDialog3.setIndeterminate(true);
+			progressDialog3.setMessage(getString(R.string.loading));
+			progressDialog3.setCancelable(false);
+		} catch (Exception e) {
+		}
+		progressDialog3.show();
+
+		// executeOnExecutor exists from API 11. Earlier versions fall back to plain execute.
+		if (Build.VERSION.SDK_INT >= 11) {
+			new BusLocationTask("GetBusLocation")
+					.executeOnExecutor(
+							AsyncTask.THREAD_POOL_EXECUTOR,
+							"GetBusLocation",
+							requestBuilder
+									.buildBusLocationRequest(userId3, orderNo,
+											pnrNo));
+		} else {
+			new BusLocationTask("GetBusLocation")
+					.execute(
+							"GetBusLocation",
+							requestBuilder
+									.buildBusLocationRequest(userId3, orderNo,
+											pnrNo));
+		}
+	}
+
+}
