@@ -16,10 +16,9 @@ import android.widget.TextView;
 import com.galnofen.tannatravels.activitybase.BaseActivity;
 import com.galnofen.tannatravels.soap.ApiClient;
 import com.galnofen.tannatravels.soap.SoapRequestBuilder;
-import com.galnofen.tannatravels.data.SessionStore;
+import com.galnofen.tannatravels.storage.SessionStore;
 import com.galnofen.tannatravels.util.CrashReporter;
 
-import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -93,7 +92,7 @@ public class AboutUsActivity extends BaseActivity {
      * aboutUsText.
      */
     public void extractAboutUs(String XMLfile, String TagName) {
-        Document doc = apiClient.parseXml(XMLfile);
+        Element doc = apiClient.parseXml(XMLfile);
         NodeList nl = doc.getElementsByTagName(TagName);
         if (nl.getLength() > 0) {
             for (int i = 0; i <= nl.getLength(); i++) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.galnofen.tannatravels.data.BannerDbHelper;
-import com.galnofen.tannatravels.data.SessionStore;
+import com.galnofen.tannatravels.storage.BannerDbHelper;
+import com.galnofen.tannatravels.storage.SessionStore;
 import com.galnofen.tannatravels.model.BannerItem;
 import com.galnofen.tannatravels.util.CrashReporter;
 

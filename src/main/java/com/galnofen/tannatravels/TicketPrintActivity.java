@@ -29,7 +29,7 @@ public class TicketPrintActivity extends BaseActivity {
 	String currentUrl;
 	Dialog exitDialog;
 	WebView ticketWebView;
-	com.galnofen.tannatravels.session.SessionStore sessionStore;
+	com.galnofen.tannatravels.storage.SessionStore sessionStore;
 
 	@Override
 	public void onBackPressed() {
@@ -80,7 +80,7 @@ public class TicketPrintActivity extends BaseActivity {
 
 		Intent i = getIntent();
 		Bundle data = i.getExtras();
-		sessionStore = new com.galnofen.tannatravels.session.SessionStore(
+		sessionStore = new com.galnofen.tannatravels.storage.SessionStore(
 				TicketPrintActivity.this);
 		ticketSyncer = new com.galnofen.tannatravels.util.ActivityTracker(
 				TicketPrintActivity.this);

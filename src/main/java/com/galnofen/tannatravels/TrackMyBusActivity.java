@@ -35,7 +35,7 @@ public class TrackMyBusActivity extends BaseActivity {
 	String busUrl = "";
 	String busStatus = "";
 	String busMessage = "";
-	com.galnofen.tannatravels.session.SessionStore sessionStore;
+	com.galnofen.tannatravels.storage.SessionStore sessionStore;
 	com.galnofen.tannatravels.soap.SoapRequestBuilder requestBuilder = new com.galnofen.tannatravels.soap.SoapRequestBuilder();
 
 	public void showAlert(String message) {
@@ -202,7 +202,7 @@ public class TrackMyBusActivity extends BaseActivity {
 		backButton = (ImageButton) findViewById(R.id.ib_menuButton);
 		titleView = (TextView) findViewById(R.id.txtTitle_Base);
 		backButton.setImageResource(R.drawable.ic_action_back);
-		sessionStore = new com.galnofen.tannatravels.session.SessionStore(
+		sessionStore = new com.galnofen.tannatravels.storage.SessionStore(
 				TrackMyBusActivity.this);
 		userId3 = sessionStore.getUserId();
 		backButton.setOnClickListener(new View.OnClickListener() {

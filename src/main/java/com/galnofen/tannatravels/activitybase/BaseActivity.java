@@ -39,7 +39,7 @@ import com.galnofen.tannatravels.TermsConditionActivity;
 import com.galnofen.tannatravels.TrackMyBusActivity;
 import com.galnofen.tannatravels.soap.SoapRequestBuilder;
 import com.galnofen.tannatravels.soap.ApiClient;
-import com.galnofen.tannatravels.session.SessionStore;
+import com.galnofen.tannatravels.storage.SessionStore;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.w3c.dom.Element;
