@@ -883,7 +883,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                 .get(selectedIndex).getColumn()))) {
 
                             if (blockTypes[count] != 3
-                                    && lowerStrMsgs[count].equals(selectedSeats.get(selectedIndex)
+                                    && lowerBerthTypes[count].equals(selectedSeats.get(selectedIndex)
                                     .getUpLowBerth())
                                     && lowerAvailableFlags[count].equals("Y")
                                     && (socialDistanceTypes[count] == 2)
@@ -909,7 +909,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                 .getColumn()) || (upperColumns[count] - 1 == selectedSeats.get(
                                 selectedIndex).getColumn()))) {
                             if (upperBlockTypes[count] != 3
-                                    && lowerStrMsgs[count].equals(selectedSeats.get(
+                                    && upperBerthTypes[count].equals(selectedSeats.get(
                                     selectedIndex).getUpLowBerth())
                                     && upperAvailability[count].equals("Y")
                                     && (upperSocialDistanceTypes[count] == 2)
@@ -1337,7 +1337,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                             // type 3, type 4, available "Y", and the matching berth code.
                             if (blockTypes[count] != 3 && (socialDistanceTypes[count] == 4)
                                     && lowerAvailableFlags[count].equals("Y")
-                                    && lowerStrMsgs[count].equals(selectedSeats.get(selectedIndex)
+                                    && lowerBerthTypes[count].equals(selectedSeats.get(selectedIndex)
                                     .getUpLowBerth())) {
                                 // When the neighbour is not itself selected, each fare becomes the
                                 // neighbour's fare plus SocialDistancePercentage percent of it.
@@ -1395,7 +1395,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                 && upperColumns[count] - 1 == selectedSeats.get(selectedIndex).getColumn()
                                 && upperBlockTypes[count] != 3
                                 && upperSocialDistanceTypes[count] == 4 && upperAvailability[count].equals("Y")
-                                && lowerStrMsgs[count].equals(selectedSeats.get(
+                                && upperBerthTypes[count].equals(selectedSeats.get(
                                 selectedIndex).getUpLowBerth())) {
 
                             if (!alreadySeatsSelected.contains(upperSeatNumbers[count])) {

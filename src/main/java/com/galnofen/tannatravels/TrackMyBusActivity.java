@@ -113,15 +113,15 @@ public class TrackMyBusActivity extends BaseActivity {
 					}
 					parseBusLocation(result, "BusLocation");
 
-					// These checks run in sequence. With all three fields empty, both "No data
-					// found" and a second alert with the empty message are shown.
+					// With all three fields empty only "No data found" is shown; otherwise a
+					// missing URL shows the service message.
 					if (busUrl.equals("") && busMessage.equals("")
 							&& busStatus.equals("")) {
 
 						showAlert("No data found");
 					}
 
-					if (busUrl.equals("")) {
+					else if (busUrl.equals("")) {
 						showAlert(busMessage);
 					}
 
