@@ -1,0 +1,60 @@
+package com.galnofen.tannatravels;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.time.Duration;
+
+/**
+ * What the screen tests share: a fake booking service, AsyncTasks run in line so that a reply is
+ * in before the main looper idles, and access to the stores the app keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected FakeService service;
+
+    @Before
+    public void startService() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        service = new FakeService();
+    }
+
+    @After
+    public void stopService() {
+        service.close();
+        Thread.setDefaultUncaughtExceptionHandler(null);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** The next screen the app opened, or null. */
+    static Intent nextScreen() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static String screenName(Intent intent) {
+        return intent.getComponent().getShortClassName().substring(1);
+    }
+}
