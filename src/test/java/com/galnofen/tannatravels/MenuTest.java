@@ -44,15 +44,6 @@ public class MenuTest extends AppTest {
         idle();
     }
 
-    private static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
-    private static void clickInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idle();
-    }
-
     /** The panel slides while the screen is drawn. */
     private static void drawFrames(SelectJourneyActivity screen) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
@@ -164,9 +155,9 @@ public class MenuTest extends AppTest {
         click(screen, R.id.ivMenuUpdate);
 
         assertTrue(service.requests.get(0).contains("<tem:ApplicationVersionCheck>"));
-        assertEquals(getString(R.string.newversionavailable), dialogText(R.id.txtTitle));
-        assertEquals(getString(R.string.updatenow), dialogText(R.id.btnPositive));
-        assertEquals(getString(R.string.notnow), dialogText(R.id.btnNegative));
+        assertEquals(string(R.string.newversionavailable), dialogText(R.id.txtTitle));
+        assertEquals(string(R.string.updatenow), dialogText(R.id.btnPositive));
+        assertEquals(string(R.string.notnow), dialogText(R.id.btnNegative));
         assertEquals(3, prefs(SessionStore.PREFS_NAME).getInt(SessionStore.KEY_LATEST_VERSION_CODE, 0));
         // The surcharge saved with the app status is what the seat screen reads.
         assertEquals("1", session().getSurchargeFlag());
@@ -180,7 +171,7 @@ public class MenuTest extends AppTest {
     public void updateDialogFollowsTheDownloadType() {
         SelectJourneyActivity screen = home();
         int[] downloadTypes = {2, 0};
-        String[] texts = {getString(R.string.newversionavailable), getString(R.string.youusinglatestversion)};
+        String[] texts = {string(R.string.newversionavailable), string(R.string.youusinglatestversion)};
         for (int i = 0; i < downloadTypes.length; i++) {
             service.replyWith(versionReply(3, downloadTypes[i]));
             click(screen, R.id.ivMenuUpdate);
@@ -190,7 +181,7 @@ public class MenuTest extends AppTest {
         }
         service.replyWith(versionReply(1, 2));
         click(screen, R.id.ivMenuUpdate);
-        assertEquals(getString(R.string.youusinglatestversion), dialogText(R.id.txtTitle));
+        assertEquals(string(R.string.youusinglatestversion), dialogText(R.id.txtTitle));
     }
 
     @Test
@@ -213,7 +204,7 @@ public class MenuTest extends AppTest {
         session().setUserId(42);
         SelectJourneyActivity screen = home();
         click(screen, R.id.ivMenuLogout);
-        assertEquals(getString(R.string.aresurelogout), dialogText(R.id.txtTitle));
+        assertEquals(string(R.string.aresurelogout), dialogText(R.id.txtTitle));
         clickInDialog(R.id.btnNegative);
         assertTrue(session().isLoggedIn());
 
@@ -251,10 +242,6 @@ public class MenuTest extends AppTest {
         click(screen, R.id.ivMenuExit);
         assertEquals(0, exitStatusOf(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick()));
         assertTrue(screen.isFinishing());
-    }
-
-    private static String getString(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** Runs the action with System.exit stopped, and gives the status it asked for. */

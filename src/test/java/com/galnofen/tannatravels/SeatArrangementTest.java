@@ -31,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SeatArrangementTest extends AppTest {
@@ -139,10 +138,6 @@ public class SeatArrangementTest extends AppTest {
 
     private static SharedPreferences returnLeg() {
         return prefs(ReturnBookingStore.PREFS_NAME);
-    }
-
-    private static String string(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
     }
 
     @Test
@@ -347,8 +342,7 @@ public class SeatArrangementTest extends AppTest {
         tripStage(2);
         SeatArrangementActivity screen = open(seat("1", "LB", 1, 1, "Y", 0));
         click(screen, R.id.btn_discardReturnTripSeat);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnPositive).performClick();
-        idle();
+        clickInDialog(R.id.btnPositive);
         assertEquals(0, new SessionStore(RuntimeEnvironment.getApplication()).getTripStage());
         assertEquals("PaymentSelectionActivity", screenName(nextScreen()));
         assertFalse(returnLeg().contains(BookingStore.KEY_SEAT_NUMBERS));

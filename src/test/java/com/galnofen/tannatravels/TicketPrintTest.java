@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.galnofen.tannatravels.storage.SessionStore;
 
@@ -37,15 +36,6 @@ public class TicketPrintTest extends AppTest {
         client = shadowOf(page).getWebViewClient();
     }
 
-    private static String dialogText(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
-    private static void clickInDialog(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idle();
-    }
-
     @Test
     public void aFinishedTicketPageSavesTheSessionAndSyncsTheBookings() throws Exception {
         assertEquals(TICKET_URL, shadowOf(page).getLastLoadedUrl());
@@ -67,7 +57,7 @@ public class TicketPrintTest extends AppTest {
         client.onPageFinished(page, "https://pay.example.com/Cancel_txn.jsp");
 
         assertEquals("about:blank", shadowOf(page).getLastLoadedUrl());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.cancelerror), dialogText(R.id.txtTitle));
+        assertEquals(string(R.string.cancelerror), dialogText(R.id.txtTitle));
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).getVisibility());
         clickInDialog(R.id.btnPositive);
         Intent home = nextScreen();
@@ -81,7 +71,7 @@ public class TicketPrintTest extends AppTest {
         String failing = "https://pay.example.com/Confirm.aspx";
         client.onPageStarted(page, failing, null);
         client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", failing);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.nointernetconnection), dialogText(R.id.txtTitle));
+        assertEquals(string(R.string.nointernetconnection), dialogText(R.id.txtTitle));
 
         clickInDialog(R.id.btnPositive);
         assertEquals(failing, shadowOf(page).getLastLoadedUrl());
