@@ -119,9 +119,7 @@ public class TrackMyBusActivity extends BaseActivity {
 							&& busStatus.equals("")) {
 
 						showAlert("No data found");
-					}
-
-					else if (busUrl.equals("")) {
+					} else if (busUrl.equals("")) {
 						showAlert(busMessage);
 					}
 
