@@ -1,5 +1,6 @@
 package com.galnofen.tannatravels;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -58,6 +59,13 @@ public abstract class AppTest {
 
     static String screenName(Intent intent) {
         return intent.getComponent().getShortClassName().substring(1);
+    }
+
+    /** Asserts that the app opened that screen as the only one of a new task. */
+    static void assertOpenedInClearedTask(String screen) {
+        Intent next = nextScreen();
+        assertEquals(screen, screenName(next));
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
     }
 
     static String string(int id) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
 
@@ -60,9 +59,7 @@ public class BannerTest extends AppTest {
 
         idleFor(4000);
         assertEquals("Book online", text.getText().toString());
-        Intent home = nextScreen();
-        assertEquals("SelectJourneyActivity", screenName(home));
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+        assertOpenedInClearedTask("SelectJourneyActivity");
         assertTrue(banner.isFinishing());
         idleFor(8000);
         assertEquals(null, nextScreen());

@@ -81,9 +81,7 @@ public class MenuTest extends AppTest {
             assertEquals(screens[i], screenName(nextScreen()));
         }
         click(screen, R.id.linearHome);
-        Intent home = nextScreen();
-        assertEquals("SelectJourneyActivity", screenName(home));
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+        assertOpenedInClearedTask("SelectJourneyActivity");
         assertTrue(screen.isFinishing());
     }
 
@@ -227,9 +225,7 @@ public class MenuTest extends AppTest {
         assertEquals(0, session().getUserId());
         assertEquals("", session().getUserName());
         assertEquals("", session().getEmail());
-        Intent login = nextScreen();
-        assertEquals("LoginActivity", screenName(login));
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
+        assertOpenedInClearedTask("LoginActivity");
     }
 
     @Test

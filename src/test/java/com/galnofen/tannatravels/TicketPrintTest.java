@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -60,9 +59,7 @@ public class TicketPrintTest extends AppTest {
         assertEquals(string(R.string.cancelerror), dialogText(R.id.txtTitle));
         assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.btnNegative).getVisibility());
         clickInDialog(R.id.btnPositive);
-        Intent home = nextScreen();
-        assertEquals("SelectJourneyActivity", screenName(home));
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());
+        assertOpenedInClearedTask("SelectJourneyActivity");
         assertTrue(screen.isFinishing());
     }
 
