@@ -80,7 +80,7 @@ public class AboutUsActivity extends BaseActivity {
                     // blank.
                     if (aboutUsText != null && aboutUsText.length() > 0) {
                         webView.setVerticalScrollBarEnabled(true);
-                        webView.loadData(aboutUsText, "text/html", "utf-8");
+                        webView.loadDataWithBaseURL(null, aboutUsText, "text/html", "utf-8", null);
                     }
                 }
             }

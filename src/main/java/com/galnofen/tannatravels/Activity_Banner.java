@@ -139,6 +139,14 @@ public class Activity_Banner extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Restarts the timer that onPause stopped; the next slide shows 4000 ms later.
+        handler.removeCallbacks(autoSlideTask);
+        handler.postDelayed(autoSlideTask, 4000);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // Stops the timer while the screen is not in the foreground.

@@ -155,7 +155,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
      * droppingPointId defaults to "0" rather than empty, so routes without dropping points pass
      * the Continue check.
      */
-    String boardingPointId, droppingPointId = "0", droppingPointName = "", droppingPointTime = "";
+    String boardingPointId = "", droppingPointId = "0", droppingPointName = "", droppingPointTime = "";
     List<String> boardingPointLabels, droppingPointLabels;
     String droppingPointData;
     private int busType;
@@ -864,8 +864,8 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
     public List<String> findSocialDistanceSeats() {
         // An offer is a neighbour of a selected seat that meets all of these: same row and deck,
         // one column left or right, not block type 3, available "Y", type 2, and not already
-        // selected. Only seat numbers are returned. The list is rebuilt from current state on
-        // every call.
+        // selected. Only seat numbers are returned, each once, even when it sits between two
+        // selected seats. The list is rebuilt from current state on every call.
         List<String> seats = new ArrayList<String>();
         List<String> alreadySeatsSelected = new ArrayList<String>();
         for (int selectedIndex = 0; selectedIndex < selectedSeats.size(); selectedIndex++) {
@@ -887,7 +887,8 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                     .getUpLowBerth())
                                     && lowerAvailableFlags[count].equals("Y")
                                     && (socialDistanceTypes[count] == 2)
-                                    && !alreadySeatsSelected.contains(lowerSeatNumbers[count])) {
+                                    && !alreadySeatsSelected.contains(lowerSeatNumbers[count])
+                                    && !seats.contains(lowerSeatNumbers[count])) {
                                 seats.add(lowerSeatNumbers[count]);
                             }
 
@@ -913,7 +914,8 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                     selectedIndex).getUpLowBerth())
                                     && upperAvailability[count].equals("Y")
                                     && (upperSocialDistanceTypes[count] == 2)
-                                    && !alreadySeatsSelected.contains(upperSeatNumbers[count])) {
+                                    && !alreadySeatsSelected.contains(upperSeatNumbers[count])
+                                    && !seats.contains(upperSeatNumbers[count])) {
                                 seats.add(upperSeatNumbers[count]);
                             }
                         }
@@ -1392,7 +1394,8 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                     for (int count = 0; count < upperColumns.length; count++) {
 
                         if (upperRows[upperIndex] == upperRows[count]
-                                && upperColumns[count] - 1 == selectedSeats.get(selectedIndex).getColumn()
+                                && (upperColumns[count] + 1 == selectedSeats.get(selectedIndex).getColumn()
+                                || upperColumns[count] - 1 == selectedSeats.get(selectedIndex).getColumn())
                                 && upperBlockTypes[count] != 3
                                 && upperSocialDistanceTypes[count] == 4 && upperAvailability[count].equals("Y")
                                 && upperBerthTypes[count].equals(selectedSeats.get(
@@ -1610,6 +1613,9 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
             height = width / 7;
             textSize = (width / 6 / 4) - 5;
             width = width / 4;
+            if (textSize > 39) {
+                textSize = 39;
+            }
             if (upperBlockTypes[index] != 3) {
                 if (upperColumnSpans[index] > 0) {
                     params = new RelativeLayout.LayoutParams(
@@ -1905,7 +1911,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                         gendersCsv += currentSeat.getGender().equals("Male") ? "M" : "F";
                         seatDetailsCsv = currentSeat.getSeatNo() + ","
                                 + (currentSeat.getGender().equals("Male") ? "M" : "F") + ","
-                                + currentSeat.getServiceTax() + "," + busType + "," + currentSeat.getSeatCategory();
+                                + currentSeat.getSeatRate() + "," + busType + "," + currentSeat.getSeatCategory();
                         seatBreakdown = currentSeat.getSeatNo() + ","
                                 + (currentSeat.getGender().equals("Male") ? "M" : "F") + ","
                                 + currentSeat.getServiceTax() + "," + currentSeat.getBaseFare() + ","
@@ -2039,7 +2045,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                     gendersCsv += currentSeat.getGender().equals("Male") ? "M" : "F";
                                     seatDetailsCsv = currentSeat.getSeatNo() + ","
                                             + (currentSeat.getGender().equals("Male") ? "M" : "F") + ","
-                                            + currentSeat.getServiceTax() + "," + busType + "," + currentSeat.getSeatCategory();
+                                            + currentSeat.getSeatRate() + "," + busType + "," + currentSeat.getSeatCategory();
                                     seatBreakdown = currentSeat.getSeatNo() + ","
                                             + (currentSeat.getGender().equals("Male") ? "M" : "F") + ","
                                             + currentSeat.getServiceTax() + "," + currentSeat.getBaseFare() + ","
@@ -2149,7 +2155,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                         currentSeatItem.setRowSpan(rowSpans[innerCount]);
                                         currentSeatItem.setColumnSpan(columnSpans[innerCount]);
                                         currentSeatItem.setBlockType(blockTypes[innerCount]);
-                                        currentSeatItem.setUpLowBerth(lowerStrMsgs[innerCount]);
+                                        currentSeatItem.setUpLowBerth(lowerBerthTypes[innerCount]);
                                         currentSeatItem.setAvailable(lowerAvailableFlags[innerCount]);
                                         currentSeatItem.setLowPrice(lowerLowPrices[innerCount]);
                                         currentSeatItem.setSurcharge(lowerSurcharges[innerCount]);
@@ -2230,7 +2236,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                     gendersCsv += currentSeat.getGender().equals("Male") ? "M" : "F";
                                     seatDetailsCsv = currentSeat.getSeatNo() + ","
                                             + (currentSeat.getGender().equals("Male") ? "M" : "F") + ","
-                                            + currentSeat.getServiceTax() + "," + busType + "," + currentSeat.getSeatCategory();
+                                            + currentSeat.getSeatRate() + "," + busType + "," + currentSeat.getSeatCategory();
                                     seatBreakdown = currentSeat.getSeatNo() + ","
                                             + (currentSeat.getGender().equals("Male") ? "M" : "F") + ","
                                             + currentSeat.getServiceTax() + "," + currentSeat.getBaseFare() + ","
@@ -2354,7 +2360,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                         gendersCsv += currentSeat.getGender().equals("Male") ? "M" : "F";
                         seatDetailsCsv = currentSeat.getSeatNo() + ","
                                 + (currentSeat.getGender().equals("Male") ? "M" : "F") + ","
-                                + currentSeat.getServiceTax() + "," + busType + "," + currentSeat.getSeatCategory();
+                                + currentSeat.getSeatRate() + "," + busType + "," + currentSeat.getSeatCategory();
                         seatBreakdown = currentSeat.getSeatNo() + ","
                                 + (currentSeat.getGender().equals("Male") ? "M" : "F") + ","
                                 + currentSeat.getServiceTax() + "," + currentSeat.getBaseFare() + ","
@@ -2462,7 +2468,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                         gendersCsv += currentSeat.getGender().equals("Male") ? "M" : "F";
                         seatDetailsCsv = currentSeat.getSeatNo() + ","
                                 + (currentSeat.getGender().equals("Male") ? "M" : "F") + ","
-                                + currentSeat.getServiceTax() + "," + busType + "," + currentSeat.getSeatCategory();
+                                + currentSeat.getSeatRate() + "," + busType + "," + currentSeat.getSeatCategory();
                         seatBreakdown = currentSeat.getSeatNo() + ","
                                 + (currentSeat.getGender().equals("Male") ? "M" : "F") + ","
                                 + currentSeat.getServiceTax() + "," + currentSeat.getBaseFare() + ","

@@ -49,7 +49,7 @@ class TicketPageClient extends WebViewClient {
 
         // A URL holding both "Ticket" and "Cancel" takes this branch, since it is tested first.
         // The cancel and error names below are tested only when it fails.
-        if (ticketActivity.currentUrl.contains("Ticket") || ticketActivity.currentUrl.contains("ticket")) {
+        if (url.contains("Ticket") || url.contains("ticket")) {
             String userName = ticketActivity.sessionStore.getUserName();
             String password = ticketActivity.sessionStore.getPassword();
             String pnrNo = ticketActivity.sessionStore.getPnrNo();

@@ -136,8 +136,8 @@ public class TrackMyBusActivity extends BaseActivity {
 
 	/**
 	 * Reads URL, STATUS and Message from each matching element, so with several elements the last
-	 * one wins. A missing child throws and stops the assignments at that field, keeping the values
-	 * already set.
+	 * one wins. Each field is read in its own try, so a missing child keeps that field's earlier
+	 * value and the others are still read.
 	 */
 	public void parseBusLocation(String response, String tagName) {
 		NodeList modNodeList = apiClient.parseXml(response).getElementsByTagName(
@@ -154,8 +154,14 @@ public class TrackMyBusActivity extends BaseActivity {
 					try {
 						busUrl = modNodeElement.getElementsByTagName("URL")
 								.item(0).getTextContent();
+					} catch (Exception e) {
+					}
+					try {
 						busStatus = modNodeElement.getElementsByTagName(
 								"STATUS").item(0).getTextContent();
+					} catch (Exception e) {
+					}
+					try {
 						busMessage = modNodeElement.getElementsByTagName(
 								"Message").item(0).getTextContent();
 					} catch (Exception e) {

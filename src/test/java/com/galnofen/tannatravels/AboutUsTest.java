@@ -16,7 +16,7 @@ public class AboutUsTest extends AppTest {
     @Test
     public void showsTheCompanyHtmlFromTheService() {
         service.replyWith("<GetCompanyAboutusResponse><GetCompanyAboutusResult><CompanyAboutus>"
-                + "<Aboutus>&lt;h2&gt;Tanna Travels&lt;/h2&gt;</Aboutus></CompanyAboutus>"
+                + "<Aboutus>&lt;h2&gt;Tanna Travels #1, 100% on time&lt;/h2&gt;</Aboutus></CompanyAboutus>"
                 + "</GetCompanyAboutusResult></GetCompanyAboutusResponse>");
         AboutUsActivity screen = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         idle();
@@ -24,7 +24,7 @@ public class AboutUsTest extends AppTest {
         assertTrue(service.requests.get(0).contains("<GetCompanyAboutus xmlns=\"http://tempuri.org/\">"));
         assertEquals("About Us", screen.titleText.getText().toString());
         WebView page = (WebView) ((LinearLayout) screen.findViewById(R.id.tv_AboutUs)).getChildAt(0);
-        assertEquals("<h2>Tanna Travels</h2>", shadowOf(page).getLastLoadData().data);
+        assertEquals("<h2>Tanna Travels #1, 100% on time</h2>", shadowOf(page).getLastLoadDataWithBaseURL().data);
     }
 
     @Test

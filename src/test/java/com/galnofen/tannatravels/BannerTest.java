@@ -16,6 +16,7 @@ import com.galnofen.tannatravels.storage.SessionStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 
@@ -63,6 +64,21 @@ public class BannerTest extends AppTest {
         assertTrue(banner.isFinishing());
         idleFor(8000);
         assertEquals(null, nextScreen());
+    }
+
+    @Test
+    public void aPausedSlideshowGoesOnWhenResumed() {
+        store(BannerDbHelper.TABLE_BANNER_IMAGES, BannerDbHelper.COLUMN_IMAGE, image(), image());
+        ActivityController<Activity_Banner> banner = Robolectric.buildActivity(Activity_Banner.class).setup();
+        banner.pause();
+        idleFor(8000);
+        assertEquals(null, nextScreen());
+
+        banner.resume();
+        idleFor(4000);
+        assertEquals(1, ((ViewPager) banner.get().findViewById(R.id.viewpager)).getCurrentItem());
+        idleFor(4000);
+        assertOpenedInClearedTask("SelectJourneyActivity");
     }
 
     @Test

@@ -126,6 +126,12 @@ public class MenuTest extends AppTest {
         assertEquals("Enter PNR Number", ShadowToast.getTextOfLatestToast());
         assertNull(nextScreen());
 
+        pnr.setText("12345678901");
+        clickInDialog(R.id.btn_submit);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertNull(nextScreen());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
         pnr.setText("12345");
         clickInDialog(R.id.btn_submit);
         Intent track = nextScreen();

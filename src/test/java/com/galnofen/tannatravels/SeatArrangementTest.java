@@ -172,6 +172,7 @@ public class SeatArrangementTest extends AppTest {
         assertEquals(11, onward().getInt(BookingStore.KEY_BOARDING_ID, 0));
         assertEquals("Depot", onward().getString(BookingStore.KEY_BOARDING_NAME, ""));
         assertEquals("1,F,25.0,500.0,525.0", onward().getString(BookingStore.KEY_SEAT_BREAKDOWN, ""));
+        assertEquals("1,F,525.0,2,1", onward().getString(BookingStore.KEY_SEAT_DETAILS, ""));
         assertEquals("PaymentSelectionActivity", screenName(nextScreen()));
         assertFalse(returnLeg().contains(BookingStore.KEY_SEAT_NUMBERS));
     }
@@ -280,18 +281,19 @@ public class SeatArrangementTest extends AppTest {
         tap(screen, "L1");
         click(screen, R.id.btn_upper);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.li_UpLower).getVisibility());
-        tap(screen, "U1");
+        tap(screen, "U2");
         click(screen, R.id.btn_Continue);
 
-        // 20 percent on the neighbour's fares: 525 becomes 630, 735 becomes 882.
+        // 20 percent on the neighbour's fares, right of L1 and left of U2: 525 becomes 630, 735 becomes 882.
         assertEquals("630.0,882.0", onward().getString(BookingStore.KEY_SEAT_FARES, ""));
+        assertEquals("L1,F,630.0,2,1*U2,F,882.0,2,1", onward().getString(BookingStore.KEY_SEAT_DETAILS, ""));
         assertEquals("1512.0", onward().getString(BookingStore.KEY_TOTAL_FARE, ""));
         assertEquals("PaymentSelectionActivity", screenName(nextScreen()));
     }
 
     @Test
     public void discountModeOffersTheFreeNeighboursOnBothDecks() {
-        String[] layout = {seat("A1", "LB", 1, 1, "Y", 2), seat("A2", "LB", 1, 2, "Y", 2),
+        String[] layout = {seat("A1", "LB", 1, 1, "Y", 2), seat("A2", "LB", 1, 2, "Y", 2), seat("A3", "LB", 1, 3, "Y", 2),
                 seat("B1", "UB", 1, 1, "Y", 2), seat("B2", "UB", 1, 2, "Y", 2)};
         SeatArrangementActivity screen = open(layout);
         tap(screen, "A1");
@@ -304,12 +306,14 @@ public class SeatArrangementTest extends AppTest {
         assertEquals("", onward().getString(BookingStore.KEY_SOCIAL_DISTANCE_SEATS, null));
 
         screen = open(layout);
-        tap(screen, "A1");
+        tap(screen, "A1", "A3");
         click(screen, R.id.btn_Continue);
+        assertEquals("You can book seatNo. A2 at 20.0% discount for maintaining social distance", alertMessage());
         press(AlertDialog.BUTTON_POSITIVE);
-        // The offered seat is 20 percent off: 525 becomes 420.
-        assertEquals("A1,A2", onward().getString(BookingStore.KEY_SEAT_NUMBERS, ""));
-        assertEquals("525.0,420.0", onward().getString(BookingStore.KEY_SEAT_FARES, ""));
+        // The seat between the two picks is offered once, 20 percent off: 525 becomes 420.
+        assertEquals("A1,A3,A2", onward().getString(BookingStore.KEY_SEAT_NUMBERS, ""));
+        assertEquals("525.0,525.0,420.0", onward().getString(BookingStore.KEY_SEAT_FARES, ""));
+        assertEquals("A1,F,525.0,2,1*A3,F,525.0,2,1*A2,M,420.0,2,1", onward().getString(BookingStore.KEY_SEAT_DETAILS, ""));
         assertEquals("A2", onward().getString(BookingStore.KEY_SOCIAL_DISTANCE_SEATS, ""));
         assertEquals("PaymentSelectionActivity", screenName(nextScreen()));
     }

@@ -1,6 +1,7 @@
 package com.galnofen.tannatravels;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,9 +66,11 @@ public class TicketPrintTest extends AppTest {
 
     @Test
     public void aLoadErrorOffersTryAgainAndHome() {
-        String failing = "https://pay.example.com/Confirm.aspx";
+        String failing = TICKET_URL;
         client.onPageStarted(page, failing, null);
         client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "host lookup", failing);
+        client.onPageFinished(page, "about:blank");
+        assertFalse(new SessionStore(RuntimeEnvironment.getApplication()).isLoggedIn());
         assertEquals(string(R.string.nointernetconnection), dialogText(R.id.txtTitle));
 
         clickInDialog(R.id.btnPositive);

@@ -319,15 +319,23 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 						
 					}else{
 						
+						// The PNR is sent as an int, so text that parseInt refuses (letters, or more
+						// than 2147483647) is asked for again, like empty input.
+						int pnrNo;
+						try {
+							pnrNo = Integer.parseInt(pnrInput.getText().toString().trim());
+						} catch (NumberFormatException e) {
+							Toast.makeText(BaseActivity.this, "Enter PNR Number", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						trackBusDialog.cancel();
 						Intent intent = new Intent(
 								BaseActivity.this,
 								TrackMyBusActivity.class);
 
 						// The PNR is sent as an int extra under "pnrNo", so the receiver must read
-						// it as an int. The text must be all digits and no larger than 2147483647
-						// for parseInt to accept it.
-						intent.putExtra("pnrNo", Integer.parseInt(pnrInput.getText().toString().trim()));
+						// it as an int.
+						intent.putExtra("pnrNo", pnrNo);
 						startActivity(intent);
 						
 						try {
