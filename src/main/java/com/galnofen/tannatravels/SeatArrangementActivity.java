@@ -438,27 +438,29 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
                 for (int index = 0; index < droppingPointEntries.length; index++) {
                     // An empty entry, as produced by a leading or doubled "#", hides the
-                    // dropping-point controls and leaves its slot null.
+                    // dropping-point controls and takes no slot: each point goes into the slot of
+                    // its label, so a spinner position still maps straight to an array index.
                     if (droppingPointEntries[index].equals("")) {
                         droppingSpinner.setVisibility(View.GONE);
                         pointsLayout.setVisibility(View.GONE);
                         droppingIcon.setVisibility(View.GONE);
                     } else {
                         currentEntry = droppingPointEntries[index];
+                        int slot = droppingPointLabels.size();
 
                         entryTokenizer = new StringTokenizer(currentEntry,
                                 "|");
 
-                        droppingPointIds[index + 1] = entryTokenizer
+                        droppingPointIds[slot] = entryTokenizer
                                 .nextToken();
-                        droppingPointNames[index + 1] = entryTokenizer
+                        droppingPointNames[slot] = entryTokenizer
                                 .nextToken();
-                        droppingPointTimes[index + 1] = entryTokenizer
+                        droppingPointTimes[slot] = entryTokenizer
                                 .nextToken();
-                        droppingPointLabelArray[index + 1] = droppingPointTimes[index + 1]
-                                + " @ " + droppingPointNames[index + 1];
+                        droppingPointLabelArray[slot] = droppingPointTimes[slot]
+                                + " @ " + droppingPointNames[slot];
                         droppingPointLabels
-                                .add(droppingPointLabelArray[index + 1]);
+                                .add(droppingPointLabelArray[slot]);
                     }
 
                 }
@@ -618,20 +620,21 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                         droppingIcon.setVisibility(View.GONE);
                     } else {
                         currentEntry = droppingPointEntries[index];
+                        int slot = droppingPointLabels.size();
 
                         entryTokenizer = new StringTokenizer(currentEntry,
                                 "|");
 
-                        droppingPointIds[index + 1] = entryTokenizer
+                        droppingPointIds[slot] = entryTokenizer
                                 .nextToken();
-                        droppingPointNames[index + 1] = entryTokenizer
+                        droppingPointNames[slot] = entryTokenizer
                                 .nextToken();
-                        droppingPointTimes[index + 1] = entryTokenizer
+                        droppingPointTimes[slot] = entryTokenizer
                                 .nextToken();
-                        droppingPointLabelArray[index + 1] = droppingPointTimes[index + 1]
-                                + " @ " + droppingPointNames[index + 1];
+                        droppingPointLabelArray[slot] = droppingPointTimes[slot]
+                                + " @ " + droppingPointNames[slot];
                         droppingPointLabels
-                                .add(droppingPointLabelArray[index + 1]);
+                                .add(droppingPointLabelArray[slot]);
                     }
 
                 }
