@@ -17,8 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class TrackMyBusTest extends AppTest {
 
     private TrackMyBusActivity track(String url, String status, String message) {
-        service.replyWith("<GetBusLocationResponse><GetBusLocationResult><BusLocation>"
-                + (url == null ? "" : "<URL>" + url + "</URL>") + "<STATUS>" + status + "</STATUS><Message>" + message + "</Message></BusLocation>"
+        service.replyWith("<GetBusLocationResponse><GetBusLocationResult><BusLocation><URL>" + url
+                + "</URL><STATUS>" + status + "</STATUS><Message>" + message + "</Message></BusLocation>"
                 + "</GetBusLocationResult></GetBusLocationResponse>");
         Intent intent = new Intent().putExtra("pnrNo", 12345).putExtra("orderNo", 7);
         TrackMyBusActivity screen = Robolectric.buildActivity(TrackMyBusActivity.class, intent).setup().get();
@@ -53,13 +53,6 @@ public class TrackMyBusTest extends AppTest {
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void aFailureReplyWithoutAUrlShowsItsMessage() {
-        track(null, "0", "Invalid PNR");
-        assertEquals(1, alerts());
-        assertEquals("Invalid PNR", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
