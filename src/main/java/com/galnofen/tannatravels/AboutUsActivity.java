@@ -23,8 +23,8 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 public class AboutUsActivity extends BaseActivity {
-    private int userId2;
-    private ProgressDialog progressDialog2;
+    private int userId;
+    private ProgressDialog progressDialog;
     private WebView webView;
     private SessionStore sessionStore;
     private String aboutUsText = "";
@@ -35,17 +35,17 @@ public class AboutUsActivity extends BaseActivity {
      * Runs the SOAP call off the main thread and shows the returned About Us HTML in the WebView.
      */
     public class CompanyAboutusTask extends AsyncTask<String, Void, String> {
-        String Action;
+        String action;
 
         public CompanyAboutusTask(String action) {
-            Action = action;
+            this.action = action;
         }
 
         @Override
         protected String doInBackground(String... params) {
-            // Action is overwritten with the first parameter, so onPostExecute acts on the
+            // action is overwritten with the first parameter, so onPostExecute acts on the
             // executed action name, not on the constructor argument.
-            Action = params[0];
+            action = params[0];
             return apiClient.callService(params[0],
                     params[1]);
         }
@@ -55,10 +55,10 @@ public class AboutUsActivity extends BaseActivity {
             // An empty response counts as a connection failure: the dialog is closed and
             // InternetErrorActivity opens with "caller" naming this screen.
             if (response.equals("")) {
-                if (progressDialog2 != null && progressDialog2.isShowing()) {
+                if (progressDialog != null && progressDialog.isShowing()) {
                     // Errors while dismissing are ignored so that the error screen still opens.
                     try {
-                        progressDialog2.dismiss();
+                        progressDialog.dismiss();
                     } catch (Exception ignored) {
                     }
                 }
@@ -68,10 +68,10 @@ public class AboutUsActivity extends BaseActivity {
                         "AboutUsActivity");
                 startActivity(intent);
             } else {
-                if (Action.equals("GetCompanyAboutus")) {
-                    if (progressDialog2 != null && progressDialog2.isShowing()) {
+                if (action.equals("GetCompanyAboutus")) {
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         try {
-                            progressDialog2.dismiss();
+                            progressDialog.dismiss();
                         } catch (Exception ignored) {
                         }
                     }
@@ -88,12 +88,12 @@ public class AboutUsActivity extends BaseActivity {
     }
 
     /**
-     * Parses the response and stores the text of the Aboutus child of each TagName element in
+     * Parses the response and stores the text of the Aboutus child of each tagName element in
      * aboutUsText.
      */
-    public void extractAboutUs(String XMLfile, String TagName) {
-        Element doc = apiClient.parseXml(XMLfile);
-        NodeList nl = doc.getElementsByTagName(TagName);
+    public void extractAboutUs(String response, String tagName) {
+        Element doc = apiClient.parseXml(response);
+        NodeList nl = doc.getElementsByTagName(tagName);
         if (nl.getLength() > 0) {
             for (int i = 0; i <= nl.getLength(); i++) {
                 Element e = (Element) nl.item(i);
@@ -132,9 +132,9 @@ public class AboutUsActivity extends BaseActivity {
         Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(AboutUsActivity.this,
                 "AboutUsActivity"));
 
-        ImageButton ibback = findViewById(R.id.ib_menuButton);
-        ibback.setImageResource(R.drawable.ic_action_back);
-        ibback.setOnClickListener(new View.OnClickListener() {
+        ImageButton backButton = findViewById(R.id.ib_menuButton);
+        backButton.setImageResource(R.drawable.ic_action_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("InlinedApi")
             @Override
             public void onClick(View v) {
@@ -160,15 +160,15 @@ public class AboutUsActivity extends BaseActivity {
 
         // get the session class
         sessionStore = new SessionStore(this);
-        userId2 = sessionStore.getUserId();
+        userId = sessionStore.getUserId();
 
         try {
-            progressDialog2 = new ProgressDialog(AboutUsActivity.this);
-            progressDialog2.setIndeterminate(true);
-            progressDialog2.setMessage(getString(R.string.loading));
+            progressDialog = new ProgressDialog(AboutUsActivity.this);
+            progressDialog.setIndeterminate(true);
+            progressDialog.setMessage(getString(R.string.loading));
             // Not cancelable, so the dialog stays until onPostExecute dismisses it.
-            progressDialog2.setCancelable(false);
-            progressDialog2.show();
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         } catch (Exception ignored) {
 
         }
@@ -178,10 +178,10 @@ public class AboutUsActivity extends BaseActivity {
             new CompanyAboutusTask("GetCompanyAboutus").executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
                     "GetCompanyAboutus",
-                    requestBuilder.buildCompanyAboutusRequest(userId2));
+                    requestBuilder.buildCompanyAboutusRequest(userId));
         } else {
             new CompanyAboutusTask("GetCompanyAboutus").execute("GetCompanyAboutus",
-                    requestBuilder.buildCompanyAboutusRequest(userId2));
+                    requestBuilder.buildCompanyAboutusRequest(userId));
         }
     }
 }

@@ -49,10 +49,10 @@ public class Activity_Banner extends Activity {
         // get the session class
         SessionStore session = new SessionStore(Activity_Banner.this);
         banners = bannerDbHelper.getBannerImages();
-        String redirectionTypres = session.getRedirectionTypes();
+        String redirectionTypes = session.getRedirectionTypes();
         // Flag 0 governs the skip button and flag 1 governs the end of the slideshow. The setting
         // needs at least two comma-separated entries, or indexing throws.
-        redirectFlags = redirectionTypres.split(",");
+        redirectFlags = redirectionTypes.split(",");
         bannerItems = bannerDbHelper.getBannerTexts();
         bannerDbHelper.close();
 
@@ -98,8 +98,7 @@ public class Activity_Banner extends Activity {
                         itemIndex = itemIndex + 1;
                     }
                 }
-                String tag = item.text;
-                if (tag != null && tag.length() > 0) {
+                if (item.text != null && item.text.length() > 0) {
                     titleView.setText(item.text);
                     skipButton.setText(getResources().getString(R.string.skip));
                 } else {

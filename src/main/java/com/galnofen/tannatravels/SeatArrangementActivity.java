@@ -55,7 +55,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
     String screenTag = "SeatArrangement Activity";
     SoapRequestBuilder requestBuilder = new SoapRequestBuilder();
-    ApiClient serviceClient = new ApiClient();
+    ApiClient apiClient = new ApiClient();
 
     private SessionStore sessionStore;
     private OnwardBookingStore onwardBookingStore;
@@ -118,7 +118,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
     private Button viewSelectionButton, continueButton, lowerTabButton, discardButton,
             upperTabButton;
     private Spinner boardingSpinner, droppingSpinner;
-    private RelativeLayout upperDeckLayout, upperDeckLayoutTwo;
+    private RelativeLayout lowerDeckLayout, upperDeckLayout;
 
     String[] droppingPointEntries;
     String[] boardingPointEntries;
@@ -181,10 +181,10 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
      */
     private int genderSelectionMode = 0;
     /**
-     * upperStrMsgs holds each upper seat's StrMsg. lowerStrMsgs holds the UpLowBerth code of every
+     * upperStrMsgs holds each upper seat's StrMsg. berthCodes holds the UpLowBerth code of every
      * seat by its XML position, across both decks.
      */
-    private String[] upperStrMsgs, lowerStrMsgs;
+    private String[] upperStrMsgs, berthCodes;
     private String[] configParts;
     boolean socialDistanceAccepted;
 
@@ -232,8 +232,8 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
         seatScroll = (ScrollView) findViewById(com.galnofen.tannatravels.R.id.scrollView1);
 
-        upperDeckLayout = (RelativeLayout) findViewById(com.galnofen.tannatravels.R.id.li_Arrangement);
-        upperDeckLayoutTwo = (RelativeLayout) findViewById(com.galnofen.tannatravels.R.id.li_UpLower);
+        lowerDeckLayout = (RelativeLayout) findViewById(com.galnofen.tannatravels.R.id.li_Arrangement);
+        upperDeckLayout = (RelativeLayout) findViewById(com.galnofen.tannatravels.R.id.li_UpLower);
         droppingSpinner = (Spinner) findViewById(com.galnofen.tannatravels.R.id.sp_DropingPoint);
         boardingSpinner = (Spinner) findViewById(com.galnofen.tannatravels.R.id.sp_BoardingPoint);
         viewSelectionButton = (Button) findViewById(com.galnofen.tannatravels.R.id.btn_ViewSeatSelection);
@@ -767,10 +767,8 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                 upperTabButton.setBackgroundResource(android.R.color.transparent);
                 lowerTabButton
                         .setBackgroundResource(com.galnofen.tannatravels.R.drawable.tab_selected);
-                upperDeckLayoutTwo.setVisibility(View.GONE);
-                // upperDeckLayout holds the lower-deck buttons and upperDeckLayoutTwo the upper
-                // ones.
-                upperDeckLayout.setVisibility(View.VISIBLE);
+                upperDeckLayout.setVisibility(View.GONE);
+                lowerDeckLayout.setVisibility(View.VISIBLE);
                 lowerDeckSelected = true;
             }
         });
@@ -781,8 +779,8 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                 lowerTabButton.setBackgroundResource(android.R.color.transparent);
                 upperTabButton
                         .setBackgroundResource(com.galnofen.tannatravels.R.drawable.tab_selected);
-                upperDeckLayoutTwo.setVisibility(View.VISIBLE);
-                upperDeckLayout.setVisibility(View.GONE);
+                upperDeckLayout.setVisibility(View.VISIBLE);
+                lowerDeckLayout.setVisibility(View.GONE);
 
                 lowerDeckSelected = false;
             }
@@ -936,9 +934,9 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
      * per-deck arrays. Every array is replaced on each call, so any earlier layout is discarded.
      */
     public void parseSeatLayout(String xmlString, String nodeName) {
-        NodeList seatList = serviceClient.parseXml(xmlString)
+        NodeList seatList = apiClient.parseXml(xmlString)
                 .getElementsByTagName(nodeName);
-        lowerStrMsgs = new String[seatList.getLength()];
+        berthCodes = new String[seatList.getLength()];
         int lowerCount = 0, upperCount = 0;
         // This first pass only counts lower ("LB") and upper ("UB") berths, so the per-deck arrays
         // can be sized exactly. A seat whose UpLowBerth is missing, or is any other value, is
@@ -948,17 +946,17 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
             Element currentSeat = (Element) seatList.item(index);
             if (currentSeat != null) {
                 try {
-                    lowerStrMsgs[index] = currentSeat
+                    berthCodes[index] = currentSeat
                             .getElementsByTagName("UpLowBerth").item(0)
                             .getTextContent();
                 } catch (Exception ignored) {
                 }
 
-                if (lowerStrMsgs[index] != null && lowerStrMsgs[index].length() > 0
-                        && lowerStrMsgs[index].equalsIgnoreCase("UB")) {
+                if (berthCodes[index] != null && berthCodes[index].length() > 0
+                        && berthCodes[index].equalsIgnoreCase("UB")) {
                     upperCount++;
-                } else if (lowerStrMsgs[index] != null && lowerStrMsgs[index].length() > 0
-                        && lowerStrMsgs[index].equalsIgnoreCase("LB")) {
+                } else if (berthCodes[index] != null && berthCodes[index].length() > 0
+                        && berthCodes[index].equalsIgnoreCase("LB")) {
                     lowerCount++;
                 }
             }
@@ -1021,14 +1019,14 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
             Element currentSeat = (Element) seatList.item(index);
             if (currentSeat != null) {
                 try {
-                    lowerStrMsgs[index] = currentSeat
+                    berthCodes[index] = currentSeat
                             .getElementsByTagName("UpLowBerth").item(0)
                             .getTextContent();
                 } catch (Exception ignored) {
                 }
 
-                if (lowerStrMsgs[index] != null && lowerStrMsgs[index].length() > 0
-                        && lowerStrMsgs[index].equalsIgnoreCase("LB")) {
+                if (berthCodes[index] != null && berthCodes[index].length() > 0
+                        && berthCodes[index].equalsIgnoreCase("LB")) {
 
                     // Every field is read in its own try. A missing or malformed tag leaves that
                     // one slot at its default (0, 0.0 or null) and the seat's other fields still
@@ -1170,8 +1168,8 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                     // This advances for every LB seat, even one whose fields all failed to parse,
                     // so the arrays stay aligned with the count from the first pass.
                     lowerIndex++;
-                } else if (lowerStrMsgs[index] != null && lowerStrMsgs[index].length() > 0
-                        && lowerStrMsgs[index].equalsIgnoreCase("UB")) {
+                } else if (berthCodes[index] != null && berthCodes[index].length() > 0
+                        && berthCodes[index].equalsIgnoreCase("UB")) {
                     try {
                         upperSeatIds[upperIndex] = Integer.parseInt(currentSeat
                                 .getElementsByTagName("SeatID").item(0)
@@ -1442,7 +1440,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Adds one button for each drawable lower-deck seat to upperDeckLayout, then shows the point
+     * Adds one button for each drawable lower-deck seat to lowerDeckLayout, then shows the point
      * pickers and action buttons. Buttons are added without clearing the layout first.
      */
     public void drawLowerDeck() {
@@ -1565,7 +1563,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                 }
                 seatButton.setOnClickListener(this);
 
-                upperDeckLayout.addView(seatButton);
+                lowerDeckLayout.addView(seatButton);
 
             }
         }
@@ -1598,7 +1596,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The upper-deck counterpart: buttons go into upperDeckLayoutTwo and their ids index the upper
+     * The upper-deck counterpart: buttons go into upperDeckLayout and their ids index the upper
      * arrays.
      */
     public void drawUpperDeck() {
@@ -1711,7 +1709,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                     upperAvailableCount++;
                 }
                 seatButton.setOnClickListener(this);
-                upperDeckLayoutTwo.addView(seatButton);
+                upperDeckLayout.addView(seatButton);
 
             }
         }
@@ -2138,10 +2136,10 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                             // The offer list is rebuilt when the user confirms. The dialog cannot
                             // be cancelled and blocks further taps, so the list names the same
                             // seats as socialDistanceSeats.
-                            List<String> alreadySeatsSelected = findSocialDistanceSeats();
-                            for (int count = 0; count < alreadySeatsSelected.size(); count++) {
+                            List<String> offeredSeats = findSocialDistanceSeats();
+                            for (int count = 0; count < offeredSeats.size(); count++) {
                                 for (int innerCount = 0; innerCount < lowerSeatNumbers.length; innerCount++) {
-                                    if (alreadySeatsSelected.get(count).equals(lowerSeatNumbers[innerCount])) {
+                                    if (offeredSeats.get(count).equals(lowerSeatNumbers[innerCount])) {
                                         // Each offered seat number is looked up on both decks and
                                         // added as a new SeatItem after the user's own picks. It
                                         // is then serialized in the loop below like any other
@@ -2177,7 +2175,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                 }
 
                                 for (int upperIndex = 0; upperIndex < upperSeatNumbers.length; upperIndex++) {
-                                    if (alreadySeatsSelected.get(count).equals(upperSeatNumbers[upperIndex])) {
+                                    if (offeredSeats.get(count).equals(upperSeatNumbers[upperIndex])) {
                                         SeatItem currentSeatItem = new SeatItem();
                                         currentSeatItem.setSeatNo(upperSeatNumbers[upperIndex]);
                                         currentSeatItem.setSeatId(upperSeatIds[upperIndex]);
@@ -2925,7 +2923,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
         protected String doInBackground(String... params) {
             requestName = params[0];
 
-            return serviceClient.callService(params[0],
+            return apiClient.callService(params[0],
                     params[1]);
         }
 

@@ -78,14 +78,10 @@ public class TicketPrintActivity extends BaseActivity {
 		((TextView) this.findViewById(R.id.txtTitle_Base))
 				.setText("Ticket Print");
 
-		Intent i = getIntent();
-		Bundle data = i.getExtras();
 		sessionStore = new com.galnofen.tannatravels.storage.SessionStore(
 				TicketPrintActivity.this);
 		ticketSyncer = new com.galnofen.tannatravels.util.ActivityTracker(
 				TicketPrintActivity.this);
-
-		BaseActivity base = new BaseActivity();
 
 		ticketWebView = (WebView) findViewById(R.id.web_ticket);
 		// TicketPageClient overwrites currentUrl on every non-blank page start and finish, so a
@@ -100,8 +96,6 @@ public class TicketPrintActivity extends BaseActivity {
 		ticketWebView.getSettings().setJavaScriptEnabled(true);
 		ticketWebView.setWebChromeClient(new WebChromeClient());
 		targetUrl = currentUrl;
-
-		WebSettings webSettings = ticketWebView.getSettings();
 
 		// setMixedContentMode exists only from API 21. Older devices keep their default.
 		if (Build.VERSION.SDK_INT >= 21) {

@@ -28,10 +28,10 @@ public class TrackMyBusActivity extends BaseActivity {
 	WebView busWebView;
 	int orderNo;
 	int pnrNo;
-	int userId3;
+	int userId;
 
 	com.galnofen.tannatravels.soap.ApiClient apiClient = new com.galnofen.tannatravels.soap.ApiClient();
-	private ProgressDialog progressDialog3;
+	private ProgressDialog progressDialog;
 	String busUrl = "";
 	String busStatus = "";
 	String busMessage = "";
@@ -54,9 +54,9 @@ public class TrackMyBusActivity extends BaseActivity {
 								onBackPressed();
 							}
 						});
-		AlertDialog alert11 = builder.create();
-		alert11.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+		alert.show();
 
 	}
 
@@ -68,16 +68,15 @@ public class TrackMyBusActivity extends BaseActivity {
 
 		String taskName = "";
 
-		public BusLocationTask(String taskName2) {
-			taskName = taskName2;
+		public BusLocationTask(String taskName) {
+			this.taskName = taskName;
 		}
 
 		@Override
 		protected String doInBackground(String... params) {
 			taskName = params[0];
-			String response = apiClient.callService(params[0],
+			return apiClient.callService(params[0],
 					params[1]);
-			return response;
 		}
 
 		@Override
@@ -87,9 +86,9 @@ public class TrackMyBusActivity extends BaseActivity {
 			// InternetErrorActivity, tagged with this caller name.
 			if (result.equals("")) {
 
-				if (progressDialog3 != null && progressDialog3.isShowing()) {
+				if (progressDialog != null && progressDialog.isShowing()) {
 					try {
-						progressDialog3.dismiss();
+						progressDialog.dismiss();
 
 					} catch (Exception e) {
 					}
@@ -104,9 +103,9 @@ public class TrackMyBusActivity extends BaseActivity {
 			} else {
 
 				if (taskName.equals("GetBusLocation")) {
-					if (progressDialog3 != null && progressDialog3.isShowing()) {
+					if (progressDialog != null && progressDialog.isShowing()) {
 						try {
-							progressDialog3.dismiss();
+							progressDialog.dismiss();
 
 						} catch (Exception e) {
 						}
@@ -140,29 +139,29 @@ public class TrackMyBusActivity extends BaseActivity {
 	 * value and the others are still read.
 	 */
 	public void parseBusLocation(String response, String tagName) {
-		NodeList modNodeList = apiClient.parseXml(response).getElementsByTagName(
+		NodeList locationNodes = apiClient.parseXml(response).getElementsByTagName(
 				tagName);
 
-		if (modNodeList.getLength() > 0) {
+		if (locationNodes.getLength() > 0) {
 
 			// The bound includes getLength(). DOM returns null for that index, and the null check
 			// skips it.
-			for (int key = 0; key <= modNodeList.getLength(); key++) {
-				Element modNodeElement = (Element) modNodeList.item(key);
-				if (modNodeElement != null) {
+			for (int index = 0; index <= locationNodes.getLength(); index++) {
+				Element locationElement = (Element) locationNodes.item(index);
+				if (locationElement != null) {
 					
 					try {
-						busUrl = modNodeElement.getElementsByTagName("URL")
+						busUrl = locationElement.getElementsByTagName("URL")
 								.item(0).getTextContent();
 					} catch (Exception e) {
 					}
 					try {
-						busStatus = modNodeElement.getElementsByTagName(
+						busStatus = locationElement.getElementsByTagName(
 								"STATUS").item(0).getTextContent();
 					} catch (Exception e) {
 					}
 					try {
-						busMessage = modNodeElement.getElementsByTagName(
+						busMessage = locationElement.getElementsByTagName(
 								"Message").item(0).getTextContent();
 					} catch (Exception e) {
 					}
@@ -191,15 +190,8 @@ public class TrackMyBusActivity extends BaseActivity {
 
 	public void loadBusLocation() {
 		Intent intent = getIntent();
-		String customerName = intent.getStringExtra("custName");
 		// A missing orderNo or pnrNo extra defaults to 0 and is sent in the request unchanged.
 		orderNo = intent.getIntExtra("orderNo", 0);
-		String journeyDate = intent.getStringExtra("journeyDate");
-		String boardingTime = intent.getStringExtra("journeyTime");
-		String route = intent.getStringExtra("subRoute");
-		String seatList = intent.getStringExtra("seatList");
-		String status = intent.getStringExtra("stauts");
-		String boardingLocation = intent.getStringExtra("pickupName");
 
 		pnrNo = intent.getIntExtra("pnrNo", 0);
 
@@ -208,7 +200,7 @@ public class TrackMyBusActivity extends BaseActivity {
 		backButton.setImageResource(R.drawable.ic_action_back);
 		sessionStore = new com.galnofen.tannatravels.storage.SessionStore(
 				TrackMyBusActivity.this);
-		userId3 = sessionStore.getUserId();
+		userId = sessionStore.getUserId();
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -229,13 +221,13 @@ public class TrackMyBusActivity extends BaseActivity {
 		titleView.setText(R.string.track_my_bus);
 
 		try {
-			progressDialog3 = new ProgressDialog(TrackMyBusActivity.this);
-			progressDialog3.setIndeterminate(true);
-			progressDialog3.setMessage(getString(R.string.loading));
-			progressDialog3.setCancelable(false);
+			progressDialog = new ProgressDialog(TrackMyBusActivity.this);
+			progressDialog.setIndeterminate(true);
+			progressDialog.setMessage(getString(R.string.loading));
+			progressDialog.setCancelable(false);
 		} catch (Exception e) {
 		}
-		progressDialog3.show();
+		progressDialog.show();
 
 		// executeOnExecutor exists from API 11. Earlier versions fall back to plain execute.
 		if (Build.VERSION.SDK_INT >= 11) {
@@ -244,14 +236,14 @@ public class TrackMyBusActivity extends BaseActivity {
 							AsyncTask.THREAD_POOL_EXECUTOR,
 							"GetBusLocation",
 							requestBuilder
-									.buildBusLocationRequest(userId3, orderNo,
+									.buildBusLocationRequest(userId, orderNo,
 											pnrNo));
 		} else {
 			new BusLocationTask("GetBusLocation")
 					.execute(
 							"GetBusLocation",
 							requestBuilder
-									.buildBusLocationRequest(userId3, orderNo,
+									.buildBusLocationRequest(userId, orderNo,
 											pnrNo));
 		}
 	}

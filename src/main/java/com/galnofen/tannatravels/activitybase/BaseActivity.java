@@ -69,8 +69,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	private Dialog alertDialog, trackBusDialog;
 	private SessionStore session;
 	private String[] menuFlags;
-	SoapRequestBuilder apiRequest = new SoapRequestBuilder();
-	ApiClient xmlClient = new ApiClient();
+	SoapRequestBuilder requestBuilder = new SoapRequestBuilder();
+	ApiClient apiClient = new ApiClient();
 	private int userId =0;
 
 	/**
@@ -104,13 +104,13 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	public void checkStatus(String apiResponse, String ndName) {
+	public void checkStatus(String apiResponse, String tagName) {
 
-		Element docEle = this.xmlClient.parseXml(apiResponse);
+		Element root = this.apiClient.parseXml(apiResponse);
 		Element e;
-		String ndValue = "";
+		String nodeValue = "";
 
-		NodeList nl = docEle.getElementsByTagName(ndName);
+		NodeList nl = root.getElementsByTagName(tagName);
 		Node n;
 		if (nl.getLength() > 0) {
 			for (int i = 0; i <= nl.getLength(); i++) {
@@ -119,13 +119,13 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 					try {
 						n = e.getElementsByTagName("Status").item(0);
-						ndValue = n.getTextContent();
+						nodeValue = n.getTextContent();
 					} catch (Exception ee) {
 					}
 					
 					try {
 						n = e.getElementsByTagName("StatusMessage").item(0);
-						ndValue = n.getTextContent();
+						nodeValue = n.getTextContent();
 					} catch (Exception ee) {
 					}
 				}
@@ -147,16 +147,16 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Copies fields from each element named ndName into this activity's fields. Each tag has its
+	 * Copies fields from each element named tagName into this activity's fields. Each tag has its
 	 * own try, so a missing tag or a non-numeric value leaves only that field unchanged (0 or null
 	 * on first use) while the rest still parse. If several elements match, the last one wins.
 	 */
-	public void parseVersionInfo(String apiResponse, String ndName) {
-		Element docEle = this.xmlClient.parseXml(apiResponse);
+	public void parseVersionInfo(String apiResponse, String tagName) {
+		Element root = this.apiClient.parseXml(apiResponse);
 		Element e;
-		String ndValue = "";
+		String nodeValue = "";
 
-		NodeList nl = docEle.getElementsByTagName(ndName);
+		NodeList nl = root.getElementsByTagName(tagName);
 		Node n;
 		if (nl.getLength() > 0) {
 			// NodeList.item returns null for an index at or past getLength(), and the null check
@@ -167,14 +167,14 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 					try {
 						n = e.getElementsByTagName("AppName").item(0);
-						ndValue = n.getTextContent();
+						nodeValue = n.getTextContent();
 
 					} catch (Exception e2) {
 
 					}
 					try {
 						n = e.getElementsByTagName("VersionName").item(0);
-						ndValue = n.getTextContent();
+						nodeValue = n.getTextContent();
 
 					} catch (Exception e2) {
 
@@ -182,24 +182,24 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 					try {
 						n = e.getElementsByTagName("VersionCode").item(0);
-						ndValue = n.getTextContent();
-						latestVersionCode = Integer.parseInt(ndValue);
+						nodeValue = n.getTextContent();
+						latestVersionCode = Integer.parseInt(nodeValue);
 					} catch (Exception e2) {
 
 					}
 
 					try {
 						n = e.getElementsByTagName("AppDownloadType").item(0);
-						ndValue = n.getTextContent();
-						downloadType = Integer.parseInt(ndValue);
+						nodeValue = n.getTextContent();
+						downloadType = Integer.parseInt(nodeValue);
 					} catch (Exception e2) {
 
 					}
 
 					try {
 						n = e.getElementsByTagName("WhatsNew").item(0);
-						ndValue = n.getTextContent();
-						whatsNew = ndValue;
+						nodeValue = n.getTextContent();
+						whatsNew = nodeValue;
 					} catch (Exception e2) {
 
 					}
@@ -207,8 +207,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 					try {
 						// The tag name is matched exactly as the response spells it.
 						n = e.getElementsByTagName("IsDisplayDisplay").item(0);
-						ndValue = n.getTextContent();
-						displayFlag = Integer.parseInt(ndValue);
+						nodeValue = n.getTextContent();
+						displayFlag = Integer.parseInt(nodeValue);
 
 					} catch (Exception e2) {
 
@@ -216,8 +216,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 					try {
 						n = e.getElementsByTagName("IsApplicationUploading").item(0);
-						ndValue = n.getTextContent();
-						uploadingFlag = Integer.parseInt(ndValue);
+						nodeValue = n.getTextContent();
+						uploadingFlag = Integer.parseInt(nodeValue);
 
 					} catch (Exception e2) {
 
@@ -225,16 +225,16 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 					try {
 						n = e.getElementsByTagName("UploadingMessage").item(0);
-						ndValue = n.getTextContent();
-						uploadingMessage = ndValue;
+						nodeValue = n.getTextContent();
+						uploadingMessage = nodeValue;
 					} catch (Exception e2) {
 
 					}
 
 					try {
 						n = e.getElementsByTagName("IsSurcharge").item(0);
-						ndValue = n.getTextContent();
-						surcharge = Integer.parseInt(ndValue);
+						nodeValue = n.getTextContent();
+						surcharge = Integer.parseInt(nodeValue);
 					} catch (Exception e2) {
 
 					}
@@ -490,7 +490,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 			new VersionCheckTask("ApplicationVersionCheck")
 					.execute(
 							"ApplicationVersionCheck",
-							apiRequest
+							requestBuilder
 									.buildVersionCheckRequest(userId));
 			return;
 
@@ -643,7 +643,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		protected String doInBackground(String... params) {
-			return xmlClient.callService(params[0], params[1]);
+			return apiClient.callService(params[0], params[1]);
 
 		}
 
@@ -882,10 +882,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		// menuFlags is read from it.
 		setContentView(R.layout.activity_base);
 		titleText = (TextView) findViewById(R.id.txtTitle_Base);
-		ImageButton logoButton = (ImageButton) findViewById(R.id.imgLogo);
 		menuButton = (ImageButton) findViewById(R.id.ib_menuButton);
 		contentFrame = (FrameLayout) findViewById(R.id.content_frame);
-		ImageButton menuandBackButton = (ImageButton) findViewById(R.id.ib_menuandback);
 
 		slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
 
@@ -930,15 +928,15 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		payOnlineLayout.setOnClickListener(this);
 		trackBusLayout.setOnClickListener(this);
 
-		PackageInfo pInfo = null;
+		PackageInfo packageInfo = null;
 		try {
-			pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+			packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e1) {
 			e1.printStackTrace();
 		}
 		// The installed version code is compared with the server's latestVersionCode after an
 		// update check.
-		appVersionCode = pInfo.versionCode;
+		appVersionCode = packageInfo.versionCode;
 
 		// Session values are read once here. The logout confirmation later passes these cached
 		// values, not fresh ones.
