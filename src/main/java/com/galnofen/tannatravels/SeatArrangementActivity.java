@@ -698,7 +698,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
         // From API 11 the request runs on the thread pool, so it does not queue behind other
         // AsyncTasks on the serial executor.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new SeatDetailsTask().executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR,
                     "GetSeatArrangementDetails_STax",
@@ -1498,7 +1498,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
                 // From API 21 the default background is tinted in place with a colour filter.
                 // Older versions wrap it with DrawableCompat to tint it.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     seatButton.getBackground().setColorFilter(
                             availableColor, PorterDuff.Mode.SRC_IN);
                 } else {
@@ -1512,7 +1512,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                 // for a zero rate, then booked or ladies for an unavailable seat. A disabled seat
                 // never reaches onClick.
                 if (lowerSeatRates[index] == 0) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         seatButton.getBackground().setColorFilter(
                                 bookedColor, PorterDuff.Mode.SRC_IN);
                     } else {
@@ -1530,7 +1530,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                 // otherwise in the booked colour, and both are disabled. Flags other than "Y" and
                 // "N" leave the seat as the earlier rules set it.
                 if (lowerLadiesFlags[index].equals("N") && lowerAvailableFlags[index].equals("N")) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         seatButton.getBackground().setColorFilter(
                                 bookedColor, PorterDuff.Mode.SRC_IN);
                     } else {
@@ -1544,7 +1544,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                     seatButton.setTextColor(Color.BLACK);
                 } else if (lowerLadiesFlags[index].equals("Y")
                         && lowerAvailableFlags[index].equals("N")) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         seatButton.getBackground().setColorFilter(
                                 ladiesColor, PorterDuff.Mode.SRC_IN);
                     } else {
@@ -1650,7 +1650,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                 seatButton.setPadding(0, 0, 0, 0);
                 seatButton.setTypeface(null, Typeface.BOLD);
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     seatButton.getBackground().setColorFilter(
                             availableColor, PorterDuff.Mode.SRC_IN);
                 } else {
@@ -1662,7 +1662,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
                 if (upperSeatRates[index] == 0) {
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         seatButton.getBackground().setColorFilter(
                                 bookedColor, PorterDuff.Mode.SRC_IN);
                     } else {
@@ -1677,7 +1677,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                 }
 
                 if (upperLadiesFlags[index].equals("N") && upperAvailability[index].equals("N")) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         seatButton.getBackground().setColorFilter(
                                 bookedColor, PorterDuff.Mode.SRC_IN);
                     } else {
@@ -1692,7 +1692,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                 } else if (upperLadiesFlags[index].equals("Y")
                         && upperAvailability[index].equals("N")) {
 
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         seatButton.getBackground().setColorFilter(
                                 ladiesColor, PorterDuff.Mode.SRC_IN);
                     } else {
@@ -2559,7 +2559,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                     // With gender prompting off, tapping a selected seat deselects it at once.
                     if (genderSelectionMode == 1) {
 
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             view.getBackground().setColorFilter(availableColor,
                                     PorterDuff.Mode.SRC_IN);
                         } else {
@@ -2678,7 +2678,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                         }
 
                                     }
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         view.getBackground().setColorFilter(selectedColor,
                                                 PorterDuff.Mode.SRC_IN);
                                     } else {
@@ -2713,7 +2713,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
                                     }
 
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         view.getBackground().setColorFilter(selectedColor,
                                                 PorterDuff.Mode.SRC_IN);
                                     } else {
@@ -2746,7 +2746,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                             }
                                         }
                                     }
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         view.getBackground().setColorFilter(availableColor,
                                                 PorterDuff.Mode.SRC_IN);
                                     } else {
@@ -2787,7 +2787,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                 // Without gender prompting, the seat is added at once with an empty gender.
                 if (genderSelectionMode == 1) {
                     addSeat(view.getId(), "");
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         view.getBackground().setColorFilter(selectedColor,
                                 PorterDuff.Mode.SRC_IN);
                     } else {
@@ -2848,7 +2848,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                     // addSeat drops any earlier entry with the same seat number
                                     // before adding, so a seat appears in the list once.
                                     addSeat(view.getId(), "Male");
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         view.getBackground().setColorFilter(selectedColor,
                                                 PorterDuff.Mode.SRC_IN);
                                     } else {
@@ -2868,7 +2868,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                                     int which) {
                                     addSeat(view.getId(), "Female");
 
-                                    if (Build.VERSION.SDK_INT >= 21) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                         view.getBackground().setColorFilter(selectedColor,
                                                 PorterDuff.Mode.SRC_IN);
                                     } else {

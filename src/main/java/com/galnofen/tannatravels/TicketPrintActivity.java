@@ -98,7 +98,7 @@ public class TicketPrintActivity extends BaseActivity {
 		targetUrl = currentUrl;
 
 		// setMixedContentMode exists only from API 21. Older devices keep their default.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			ticketWebView.getSettings().setMixedContentMode(
 					WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}

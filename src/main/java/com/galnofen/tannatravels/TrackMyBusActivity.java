@@ -230,7 +230,7 @@ public class TrackMyBusActivity extends BaseActivity {
 		progressDialog.show();
 
 		// executeOnExecutor exists from API 11. Earlier versions fall back to plain execute.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			new BusLocationTask("GetBusLocation")
 					.executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR,
