@@ -209,13 +209,13 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.galnofen.tannatravels.R.layout.activity_seat_arrangement);
+        setContentView(R.layout.activity_seat_arrangement);
         // Uncaught exceptions on any thread of the process go to CrashReporter from here on,
         // tagged with this screen's name. This replaces any default handler set before.
         Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(SeatArrangementActivity.this,
                 screenTag));
-        ImageButton backButton = (ImageButton) findViewById(com.galnofen.tannatravels.R.id.ib_menuButton);
-        backButton.setImageResource(com.galnofen.tannatravels.R.drawable.ic_action_back);
+        ImageButton backButton = (ImageButton) findViewById(R.id.ib_menuButton);
+        backButton.setImageResource(R.drawable.ic_action_back);
         backButton.setOnClickListener(this);
 
         sessionStore = new SessionStore(this);
@@ -224,30 +224,30 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
         onwardBookingStore = new OnwardBookingStore(this);
         returnBookingStore = new ReturnBookingStore(this);
 
-        pointsLayout = (LinearLayout) findViewById(com.galnofen.tannatravels.R.id.sp_Linear);
+        pointsLayout = (LinearLayout) findViewById(R.id.sp_Linear);
 
-        routeFromToView = (TextView) findViewById(com.galnofen.tannatravels.R.id.tv_FromTo);
-        routeNameView = (TextView) findViewById(com.galnofen.tannatravels.R.id.tv_RouteNameSeat);
-        journeyDateView = (TextView) findViewById(com.galnofen.tannatravels.R.id.tv_Seat_JDate);
+        routeFromToView = (TextView) findViewById(R.id.tv_FromTo);
+        routeNameView = (TextView) findViewById(R.id.tv_RouteNameSeat);
+        journeyDateView = (TextView) findViewById(R.id.tv_Seat_JDate);
 
-        seatScroll = (ScrollView) findViewById(com.galnofen.tannatravels.R.id.scrollView1);
+        seatScroll = (ScrollView) findViewById(R.id.scrollView1);
 
-        lowerDeckLayout = (RelativeLayout) findViewById(com.galnofen.tannatravels.R.id.li_Arrangement);
-        upperDeckLayout = (RelativeLayout) findViewById(com.galnofen.tannatravels.R.id.li_UpLower);
-        droppingSpinner = (Spinner) findViewById(com.galnofen.tannatravels.R.id.sp_DropingPoint);
-        boardingSpinner = (Spinner) findViewById(com.galnofen.tannatravels.R.id.sp_BoardingPoint);
-        viewSelectionButton = (Button) findViewById(com.galnofen.tannatravels.R.id.btn_ViewSeatSelection);
-        discardButton = (Button) findViewById(com.galnofen.tannatravels.R.id.btn_discardReturnTripSeat);
-        continueButton = (Button) findViewById(com.galnofen.tannatravels.R.id.btn_Continue);
-        lowerTabButton = (Button) findViewById(com.galnofen.tannatravels.R.id.btn_lower);
-        boardingIcon = (ImageView) findViewById(com.galnofen.tannatravels.R.id.ivBoardingPoint);
+        lowerDeckLayout = (RelativeLayout) findViewById(R.id.li_Arrangement);
+        upperDeckLayout = (RelativeLayout) findViewById(R.id.li_UpLower);
+        droppingSpinner = (Spinner) findViewById(R.id.sp_DropingPoint);
+        boardingSpinner = (Spinner) findViewById(R.id.sp_BoardingPoint);
+        viewSelectionButton = (Button) findViewById(R.id.btn_ViewSeatSelection);
+        discardButton = (Button) findViewById(R.id.btn_discardReturnTripSeat);
+        continueButton = (Button) findViewById(R.id.btn_Continue);
+        lowerTabButton = (Button) findViewById(R.id.btn_lower);
+        boardingIcon = (ImageView) findViewById(R.id.ivBoardingPoint);
         boardingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boardingSpinner.performClick();
             }
         });
-        droppingIcon = (ImageView) findViewById(com.galnofen.tannatravels.R.id.ivDropPoint);
+        droppingIcon = (ImageView) findViewById(R.id.ivDropPoint);
         droppingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,14 +255,14 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
             }
         });
 
-        lowerTabButton.setBackgroundResource(com.galnofen.tannatravels.R.drawable.tab_selected);
+        lowerTabButton.setBackgroundResource(R.drawable.tab_selected);
 
-        upperTabButton = (Button) findViewById(com.galnofen.tannatravels.R.id.btn_upper);
+        upperTabButton = (Button) findViewById(R.id.btn_upper);
 
-        availableLegend = findViewById(com.galnofen.tannatravels.R.id.viewAvailable);
-        bookedLegend = findViewById(com.galnofen.tannatravels.R.id.viewBooked);
-        ladiesLegend = findViewById(com.galnofen.tannatravels.R.id.viewLadies);
-        selectedLegend = findViewById(com.galnofen.tannatravels.R.id.viewSelected);
+        availableLegend = findViewById(R.id.viewAvailable);
+        bookedLegend = findViewById(R.id.viewBooked);
+        ladiesLegend = findViewById(R.id.viewLadies);
+        selectedLegend = findViewById(R.id.viewSelected);
 
         themeDatabase = new BannerDbHelper(this);
         colorThemes = themeDatabase.getSeatColors();
@@ -294,8 +294,8 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
             selectedLegend.setBackgroundDrawable(selectedSeatBackground);
         }
 
-        TextView pageTitle = (TextView) findViewById(com.galnofen.tannatravels.R.id.txtTitle_Base);
-        pageTitle.setText(com.galnofen.tannatravels.R.string.selectSeatTitle);
+        TextView pageTitle = (TextView) findViewById(R.id.txtTitle_Base);
+        pageTitle.setText(R.string.selectSeatTitle);
 
         sessionStore = new SessionStore(this);
         // The settings string is comma-separated and must have at least 14 fields. Field 13 of "0"
@@ -360,7 +360,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                 boardingPointIds[0] = "";
                 boardingPointNames[0] = "";
                 boardingPointTimes[0] = "000000";
-                boardingPointLabelArray[0] = getString(com.galnofen.tannatravels.R.string.selectBoardingPoint);
+                boardingPointLabelArray[0] = getString(R.string.selectBoardingPoint);
                 boardingPointLabels.add(boardingPointLabelArray[0]);
 
                 for (int index = 0; index < boardingPointEntries.length; index++) {
@@ -380,10 +380,10 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
                 boardingAdapter = new ArrayAdapter<String>(
                         getApplicationContext(),
-                        com.galnofen.tannatravels.R.layout.feedback_item,
+                        R.layout.feedback_item,
                         boardingPointLabels);
                 boardingAdapter
-                        .setDropDownViewResource(com.galnofen.tannatravels.R.layout.autocomplete_items);
+                        .setDropDownViewResource(R.layout.autocomplete_items);
                 boardingSpinner.setAdapter(boardingAdapter);
 
                 boardingSpinner
@@ -433,7 +433,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                 droppingPointIds[0] = "";
                 droppingPointNames[0] = "";
                 droppingPointTimes[0] = "000000";
-                droppingPointLabelArray[0] = getString(com.galnofen.tannatravels.R.string.SelectDroppingPoin);
+                droppingPointLabelArray[0] = getString(R.string.SelectDroppingPoin);
                 droppingPointLabels.add(droppingPointLabelArray[0]);
 
                 for (int index = 0; index < droppingPointEntries.length; index++) {
@@ -467,10 +467,10 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
                 droppingAdapter = new ArrayAdapter<String>(
                         getApplicationContext(),
-                        com.galnofen.tannatravels.R.layout.feedback_item,
+                        R.layout.feedback_item,
                         droppingPointLabels);
                 droppingAdapter
-                        .setDropDownViewResource(com.galnofen.tannatravels.R.layout.autocomplete_items);
+                        .setDropDownViewResource(R.layout.autocomplete_items);
                 droppingSpinner.setAdapter(droppingAdapter);
 
                 droppingSpinner
@@ -537,7 +537,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                 boardingPointIds[0] = "";
                 boardingPointNames[0] = "";
                 boardingPointTimes[0] = "000000";
-                boardingPointLabelArray[0] = getString(com.galnofen.tannatravels.R.string.selectBoardingPoint);
+                boardingPointLabelArray[0] = getString(R.string.selectBoardingPoint);
                 boardingPointLabels.add(boardingPointLabelArray[0]);
 
                 for (int index = 0; index < boardingPointEntries.length; index++) {
@@ -557,10 +557,10 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
                 boardingAdapter = new ArrayAdapter<String>(
                         getApplicationContext(),
-                        com.galnofen.tannatravels.R.layout.feedback_item,
+                        R.layout.feedback_item,
                         boardingPointLabels);
                 boardingAdapter
-                        .setDropDownViewResource(com.galnofen.tannatravels.R.layout.autocomplete_items);
+                        .setDropDownViewResource(R.layout.autocomplete_items);
                 boardingSpinner.setAdapter(boardingAdapter);
 
                 boardingSpinner
@@ -609,7 +609,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                 droppingPointIds[0] = "";
                 droppingPointNames[0] = "";
                 droppingPointTimes[0] = "000000";
-                droppingPointLabelArray[0] = getString(com.galnofen.tannatravels.R.string.selectDroppingPoint);
+                droppingPointLabelArray[0] = getString(R.string.selectDroppingPoint);
                 droppingPointLabels.add(droppingPointLabelArray[0]);
 
                 for (int index = 0; index < droppingPointEntries.length; index++) {
@@ -641,10 +641,10 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
                 droppingAdapter = new ArrayAdapter<String>(
                         getApplicationContext(),
-                        com.galnofen.tannatravels.R.layout.feedback_item,
+                        R.layout.feedback_item,
                         droppingPointLabels);
                 droppingAdapter
-                        .setDropDownViewResource(com.galnofen.tannatravels.R.layout.autocomplete_items);
+                        .setDropDownViewResource(R.layout.autocomplete_items);
                 droppingSpinner.setAdapter(droppingAdapter);
 
                 droppingSpinner
@@ -690,7 +690,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
         try {
             loadingDialog = new ProgressDialog(this);
             loadingDialog.setIndeterminate(true);
-            loadingDialog.setMessage(getString(com.galnofen.tannatravels.R.string.Loadingseats));
+            loadingDialog.setMessage(getString(R.string.Loadingseats));
             loadingDialog.setCancelable(false);
             loadingDialog.show();
         } catch (Exception ignored) {
@@ -716,18 +716,18 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                 exitDialog = new Dialog(SeatArrangementActivity.this);
                 exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 exitDialog
-                        .setContentView(com.galnofen.tannatravels.R.layout.exitdialog);
+                        .setContentView(R.layout.exitdialog);
                 exitDialog.setCancelable(false);
 
                 TextView feedbackTitle = (TextView) exitDialog
-                        .findViewById(com.galnofen.tannatravels.R.id.txtTitle);
+                        .findViewById(R.id.txtTitle);
                 feedbackTitle.setText(getResources().getString(
-                        com.galnofen.tannatravels.R.string.discardreturntripdialog));
+                        R.string.discardreturntripdialog));
 
                 Button positiveButton = (Button) exitDialog
-                        .findViewById(com.galnofen.tannatravels.R.id.btnPositive);
+                        .findViewById(R.id.btnPositive);
                 Button negativeButton = (Button) exitDialog
-                        .findViewById(com.galnofen.tannatravels.R.id.btnNegative);
+                        .findViewById(R.id.btnNegative);
 
                 positiveButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -740,8 +740,8 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                 PaymentSelectionActivity.class);
                         startActivity(intent);
                         try {
-                            overridePendingTransition(com.galnofen.tannatravels.R.anim.slide_right,
-                                    com.galnofen.tannatravels.R.anim.slide_left);
+                            overridePendingTransition(R.anim.slide_right,
+                                    R.anim.slide_left);
                         } catch (Exception ignored) {
                         }
                     }
@@ -754,7 +754,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                     }
                 });
 
-                exitDialog.getWindow().getAttributes().windowAnimations = com.galnofen.tannatravels.R.style.DialogAnimation;
+                exitDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 exitDialog.show();
             }
         });
@@ -766,7 +766,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
             public void onClick(View view) {
                 upperTabButton.setBackgroundResource(android.R.color.transparent);
                 lowerTabButton
-                        .setBackgroundResource(com.galnofen.tannatravels.R.drawable.tab_selected);
+                        .setBackgroundResource(R.drawable.tab_selected);
                 upperDeckLayout.setVisibility(View.GONE);
                 lowerDeckLayout.setVisibility(View.VISIBLE);
                 lowerDeckSelected = true;
@@ -778,7 +778,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
             public void onClick(View view) {
                 lowerTabButton.setBackgroundResource(android.R.color.transparent);
                 upperTabButton
-                        .setBackgroundResource(com.galnofen.tannatravels.R.drawable.tab_selected);
+                        .setBackgroundResource(R.drawable.tab_selected);
                 upperDeckLayout.setVisibility(View.VISIBLE);
                 lowerDeckLayout.setVisibility(View.GONE);
 
@@ -1743,8 +1743,8 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
     public void onBackPressed() {
         this.finish();
         try {
-            overridePendingTransition(com.galnofen.tannatravels.R.anim.slide_right,
-                    com.galnofen.tannatravels.R.anim.slide_left);
+            overridePendingTransition(R.anim.slide_right,
+                    R.anim.slide_left);
         } catch (Exception ignored) {
         }
     }
@@ -1756,10 +1756,10 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(final View view) {
         Intent activityIntent;
-        if (view.getId() == com.galnofen.tannatravels.R.id.ib_menuButton) {
+        if (view.getId() == R.id.ib_menuButton) {
             this.finish();
 
-        } else if (view.getId() == com.galnofen.tannatravels.R.id.btn_ViewSeatSelection) {
+        } else if (view.getId() == R.id.btn_ViewSeatSelection) {
             // The summary totals each seat's rate. When the surcharge flag is "1", the surcharge
             // sum is shown and added to the total. For example, two seats at 500 with a surcharge
             // of 20 each show surcharge 40.0 and total 1040.0.
@@ -1792,7 +1792,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(
                     SeatArrangementActivity.this);
-            builder.setTitle(com.galnofen.tannatravels.R.string.YourSeatSelection);
+            builder.setTitle(R.string.YourSeatSelection);
             builder.setMessage(messageText);
             builder.setCancelable(false);
             builder.setPositiveButton("OK",
@@ -1804,11 +1804,11 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                     });
 
             AlertDialog alert = builder.create();
-            alert.getWindow().getAttributes().windowAnimations = com.galnofen.tannatravels.R.style.DialogAnimation;
+            alert.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             alert.show();
             return;
 
-        } else if (view.getId() == com.galnofen.tannatravels.R.id.btn_Continue) {
+        } else if (view.getId() == R.id.btn_Continue) {
             // All totals and strings are fields, reset here because the offer dialog's handlers
             // append to them after this method has returned.
             selectedCount = selectedSeats.size();
@@ -1837,8 +1837,8 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
             if (selectedSeats.size() == 0) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SeatArrangementActivity.this);
                 builder.setMessage(
-                        com.galnofen.tannatravels.R.string.Pleaseselectatleastseat)
-                        .setTitle(getString(com.galnofen.tannatravels.R.string.alert))
+                        R.string.Pleaseselectatleastseat)
+                        .setTitle(getString(R.string.alert))
                         .setCancelable(false)
                         .setPositiveButton("OK",
                                 new DialogInterface.OnClickListener() {
@@ -1848,14 +1848,14 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                     }
                                 });
                 AlertDialog alert = builder.create();
-                alert.getWindow().getAttributes().windowAnimations = com.galnofen.tannatravels.R.style.DialogAnimation;
+                alert.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                 alert.show();
                 return;
             }
             if (boardingPointId.equals("")) {
                 ToastHelper.show(
                         SeatArrangementActivity.this,
-                        getString(com.galnofen.tannatravels.R.string.SelectBoardingPoint));
+                        getString(R.string.SelectBoardingPoint));
                 return;
             }
             // droppingPointId starts as "0" and keeps that value when the route has no dropping
@@ -1864,7 +1864,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
             if (droppingPointId.equals("")) {
                 ToastHelper.show(
                         SeatArrangementActivity.this,
-                        getString(com.galnofen.tannatravels.R.string.selectdroppingoint));
+                        getString(R.string.selectdroppingoint));
                 return;
             }
             // The social-distance mode for the whole layout comes from the first lower-deck seat's
@@ -2124,7 +2124,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
                             startActivity(nextIntent);
                             try {
-                                overridePendingTransition(com.galnofen.tannatravels.R.anim.slide_right, com.galnofen.tannatravels.R.anim.slide_left);
+                                overridePendingTransition(R.anim.slide_right, R.anim.slide_left);
                             } catch (Exception ignored) {
                             }
                         }
@@ -2318,7 +2318,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
                             startActivity(nextIntent);
                             try {
-                                overridePendingTransition(com.galnofen.tannatravels.R.anim.slide_right, com.galnofen.tannatravels.R.anim.slide_left);
+                                overridePendingTransition(R.anim.slide_right, R.anim.slide_left);
                             } catch (Exception ignored) {
                             }
                         }
@@ -2588,7 +2588,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                     // gender or deselect it.
                     AlertDialog.Builder genderDialog = new AlertDialog.Builder(
                             SeatArrangementActivity.this);
-                    genderDialog.setTitle(com.galnofen.tannatravels.R.string.SeatSelection);
+                    genderDialog.setTitle(R.string.SeatSelection);
 
                     StringBuilder message = new StringBuilder();
                     if (lowerDeckSelected) {
@@ -2597,7 +2597,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                             // exception is swallowed by the catch around the whole tap, and no
                             // dialog opens.
                             message.append(
-                                    getString(com.galnofen.tannatravels.R.string.DeselectorChangeGenderForSeatNo))
+                                    getString(R.string.DeselectorChangeGenderForSeatNo))
                                     .append(lowerSeatNumbers[view.getId()])
                                     .append("\t")
                                     .append(lowerBerthTypes[view.getId()])
@@ -2612,7 +2612,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
                         } else {
                             message.append(
-                                    getString(com.galnofen.tannatravels.R.string.DeselectorChangeGenderForSeatNo))
+                                    getString(R.string.DeselectorChangeGenderForSeatNo))
                                     .append(lowerSeatNumbers[view.getId()])
                                     .append("\t")
                                     .append(lowerBerthTypes[view.getId()])
@@ -2626,7 +2626,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                     } else {
                         if (sessionStore.getSurchargeFlag().equals("1")) {
                             message.append(
-                                    getString(com.galnofen.tannatravels.R.string.DeselectorChangeGenderForSeatNo))
+                                    getString(R.string.DeselectorChangeGenderForSeatNo))
                                     .append(upperSeatNumbers[view.getId()])
                                     .append("\t")
                                     .append(upperBerthTypes[view.getId()])
@@ -2641,7 +2641,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
                         } else {
                             message.append(
-                                    getString(com.galnofen.tannatravels.R.string.DeselectorChangeGenderForSeatNo))
+                                    getString(R.string.DeselectorChangeGenderForSeatNo))
                                     .append(upperSeatNumbers[view.getId()])
                                     .append("\t")
                                     .append(upperBerthTypes[view.getId()])
@@ -2769,7 +2769,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                 if (selectedSeats.size() > 9) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(SeatArrangementActivity.this);
                     builder.setMessage(
-                            com.galnofen.tannatravels.R.string.YoucannotselectmorethanTenSeats)
+                            R.string.YoucannotselectmorethanTenSeats)
                             .setTitle("Alert!!..").setCancelable(false)
                             .setPositiveButton("OK",
                                     new DialogInterface.OnClickListener() {
@@ -2779,7 +2779,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                         }
                                     });
                     AlertDialog alert = builder.create();
-                    alert.getWindow().getAttributes().windowAnimations = com.galnofen.tannatravels.R.style.DialogAnimation;
+                    alert.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                     alert.show();
                     return;
                 }
@@ -2803,7 +2803,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                     StringBuilder titleMessage;
                     AlertDialog.Builder genderDialog = new AlertDialog.Builder(
                             SeatArrangementActivity.this);
-                    genderDialog.setTitle(getString(com.galnofen.tannatravels.R.string.SeatSelection));
+                    genderDialog.setTitle(getString(R.string.SeatSelection));
                     titleMessage = new StringBuilder();
 
                     if (lowerDeckSelected) {
@@ -2902,8 +2902,8 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
         // Only the back button and Continue reach this line; the other branches return first.
         try {
-            overridePendingTransition(com.galnofen.tannatravels.R.anim.slide_right,
-                    com.galnofen.tannatravels.R.anim.slide_left);
+            overridePendingTransition(R.anim.slide_right,
+                    R.anim.slide_left);
         } catch (Exception ignored) {
         }
 

@@ -13,6 +13,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.galnofen.tannatravels.activitybase.BaseActivity;
+import com.galnofen.tannatravels.storage.SessionStore;
+import com.galnofen.tannatravels.util.ActivityTracker;
+import com.galnofen.tannatravels.util.CrashReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,11 +28,11 @@ public class TicketPrintActivity extends BaseActivity {
 
 
 	String targetUrl;
-	com.galnofen.tannatravels.util.ActivityTracker ticketSyncer;
+	ActivityTracker ticketSyncer;
 	String currentUrl;
 	Dialog exitDialog;
 	WebView ticketWebView;
-	com.galnofen.tannatravels.storage.SessionStore sessionStore;
+	SessionStore sessionStore;
 
 	@Override
 	public void onBackPressed() {
@@ -52,7 +55,7 @@ public class TicketPrintActivity extends BaseActivity {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ticket_print);
-		Thread.setDefaultUncaughtExceptionHandler(new com.galnofen.tannatravels.util.CrashReporter(this,
+		Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this,
 				"TicketPrintActivity"));
 
 		ImageButton menuButton = (ImageButton) this
@@ -78,9 +81,9 @@ public class TicketPrintActivity extends BaseActivity {
 		((TextView) this.findViewById(R.id.txtTitle_Base))
 				.setText("Ticket Print");
 
-		sessionStore = new com.galnofen.tannatravels.storage.SessionStore(
+		sessionStore = new SessionStore(
 				TicketPrintActivity.this);
-		ticketSyncer = new com.galnofen.tannatravels.util.ActivityTracker(
+		ticketSyncer = new ActivityTracker(
 				TicketPrintActivity.this);
 
 		ticketWebView = (WebView) findViewById(R.id.web_ticket);

@@ -13,6 +13,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.galnofen.tannatravels.activitybase.BaseActivity;
+import com.galnofen.tannatravels.soap.ApiClient;
+import com.galnofen.tannatravels.soap.SoapRequestBuilder;
+import com.galnofen.tannatravels.storage.SessionStore;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -30,13 +33,13 @@ public class TrackMyBusActivity extends BaseActivity {
 	int pnrNo;
 	int userId;
 
-	com.galnofen.tannatravels.soap.ApiClient apiClient = new com.galnofen.tannatravels.soap.ApiClient();
+	ApiClient apiClient = new ApiClient();
 	private ProgressDialog progressDialog;
 	String busUrl = "";
 	String busStatus = "";
 	String busMessage = "";
-	com.galnofen.tannatravels.storage.SessionStore sessionStore;
-	com.galnofen.tannatravels.soap.SoapRequestBuilder requestBuilder = new com.galnofen.tannatravels.soap.SoapRequestBuilder();
+	SessionStore sessionStore;
+	SoapRequestBuilder requestBuilder = new SoapRequestBuilder();
 
 	public void showAlert(String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -198,7 +201,7 @@ public class TrackMyBusActivity extends BaseActivity {
 		backButton = (ImageButton) findViewById(R.id.ib_menuButton);
 		titleView = (TextView) findViewById(R.id.txtTitle_Base);
 		backButton.setImageResource(R.drawable.ic_action_back);
-		sessionStore = new com.galnofen.tannatravels.storage.SessionStore(
+		sessionStore = new SessionStore(
 				TrackMyBusActivity.this);
 		userId = sessionStore.getUserId();
 		backButton.setOnClickListener(new View.OnClickListener() {
