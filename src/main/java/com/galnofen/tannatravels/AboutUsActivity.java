@@ -147,7 +147,7 @@ public class AboutUsActivity extends BaseActivity {
             }
         });
         // Set title
-        titleText = (TextView) findViewById(R.id.txtTitle_Base);
+        titleText = findViewById(R.id.txtTitle_Base);
         titleText.setText(getString(R.string.about_us));
 
         // The WebView is built in code and added to the tv_AboutUs LinearLayout rather than
@@ -155,7 +155,7 @@ public class AboutUsActivity extends BaseActivity {
         webView = new WebView(this);
         webView.setBackgroundColor(Color.WHITE);
         webView.setAlpha(0.8F);
-        LinearLayout webViewPlaceholder = (LinearLayout) findViewById(R.id.tv_AboutUs);
+        LinearLayout webViewPlaceholder = findViewById(R.id.tv_AboutUs);
         webViewPlaceholder.addView(webView);
 
         // get the session class

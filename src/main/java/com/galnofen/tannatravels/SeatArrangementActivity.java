@@ -214,7 +214,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
         // tagged with this screen's name. This replaces any default handler set before.
         Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(SeatArrangementActivity.this,
                 screenTag));
-        ImageButton backButton = (ImageButton) findViewById(R.id.ib_menuButton);
+        ImageButton backButton = findViewById(R.id.ib_menuButton);
         backButton.setImageResource(R.drawable.ic_action_back);
         backButton.setOnClickListener(this);
 
@@ -224,30 +224,30 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
         onwardBookingStore = new OnwardBookingStore(this);
         returnBookingStore = new ReturnBookingStore(this);
 
-        pointsLayout = (LinearLayout) findViewById(R.id.sp_Linear);
+        pointsLayout = findViewById(R.id.sp_Linear);
 
-        routeFromToView = (TextView) findViewById(R.id.tv_FromTo);
-        routeNameView = (TextView) findViewById(R.id.tv_RouteNameSeat);
-        journeyDateView = (TextView) findViewById(R.id.tv_Seat_JDate);
+        routeFromToView = findViewById(R.id.tv_FromTo);
+        routeNameView = findViewById(R.id.tv_RouteNameSeat);
+        journeyDateView = findViewById(R.id.tv_Seat_JDate);
 
-        seatScroll = (ScrollView) findViewById(R.id.scrollView1);
+        seatScroll = findViewById(R.id.scrollView1);
 
-        lowerDeckLayout = (RelativeLayout) findViewById(R.id.li_Arrangement);
-        upperDeckLayout = (RelativeLayout) findViewById(R.id.li_UpLower);
-        droppingSpinner = (Spinner) findViewById(R.id.sp_DropingPoint);
-        boardingSpinner = (Spinner) findViewById(R.id.sp_BoardingPoint);
-        viewSelectionButton = (Button) findViewById(R.id.btn_ViewSeatSelection);
-        discardButton = (Button) findViewById(R.id.btn_discardReturnTripSeat);
-        continueButton = (Button) findViewById(R.id.btn_Continue);
-        lowerTabButton = (Button) findViewById(R.id.btn_lower);
-        boardingIcon = (ImageView) findViewById(R.id.ivBoardingPoint);
+        lowerDeckLayout = findViewById(R.id.li_Arrangement);
+        upperDeckLayout = findViewById(R.id.li_UpLower);
+        droppingSpinner = findViewById(R.id.sp_DropingPoint);
+        boardingSpinner = findViewById(R.id.sp_BoardingPoint);
+        viewSelectionButton = findViewById(R.id.btn_ViewSeatSelection);
+        discardButton = findViewById(R.id.btn_discardReturnTripSeat);
+        continueButton = findViewById(R.id.btn_Continue);
+        lowerTabButton = findViewById(R.id.btn_lower);
+        boardingIcon = findViewById(R.id.ivBoardingPoint);
         boardingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boardingSpinner.performClick();
             }
         });
-        droppingIcon = (ImageView) findViewById(R.id.ivDropPoint);
+        droppingIcon = findViewById(R.id.ivDropPoint);
         droppingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,7 +257,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
 
         lowerTabButton.setBackgroundResource(R.drawable.tab_selected);
 
-        upperTabButton = (Button) findViewById(R.id.btn_upper);
+        upperTabButton = findViewById(R.id.btn_upper);
 
         availableLegend = findViewById(R.id.viewAvailable);
         bookedLegend = findViewById(R.id.viewBooked);
@@ -294,7 +294,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
             selectedLegend.setBackgroundDrawable(selectedSeatBackground);
         }
 
-        TextView pageTitle = (TextView) findViewById(R.id.txtTitle_Base);
+        TextView pageTitle = findViewById(R.id.txtTitle_Base);
         pageTitle.setText(R.string.selectSeatTitle);
 
         sessionStore = new SessionStore(this);
@@ -719,14 +719,14 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                         .setContentView(R.layout.exitdialog);
                 exitDialog.setCancelable(false);
 
-                TextView feedbackTitle = (TextView) exitDialog
+                TextView feedbackTitle = exitDialog
                         .findViewById(R.id.txtTitle);
                 feedbackTitle.setText(getResources().getString(
                         R.string.discardreturntripdialog));
 
-                Button positiveButton = (Button) exitDialog
+                Button positiveButton = exitDialog
                         .findViewById(R.id.btnPositive);
-                Button negativeButton = (Button) exitDialog
+                Button negativeButton = exitDialog
                         .findViewById(R.id.btnNegative);
 
                 positiveButton.setOnClickListener(new View.OnClickListener() {
@@ -1354,19 +1354,19 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                             .setBaseFare(
                                                     lowerBaseFares[count]
                                                             + ((lowerBaseFares[count] / 100.0)
-                                                            * (double) lowerSocialDistancePercents[count]));
+                                                            * lowerSocialDistancePercents[count]));
                                     selectedSeats
                                             .get(selectedIndex)
                                             .setServiceTax(
                                                     lowerServiceTaxes[count]
                                                             + ((lowerServiceTaxes[count] / 100.0)
-                                                            * (double) lowerSocialDistancePercents[count]));
+                                                            * lowerSocialDistancePercents[count]));
                                     selectedSeats
                                             .get(selectedIndex)
                                             .setSeatRate(
                                                     lowerSeatRates[count]
                                                             + ((lowerSeatRates[count] / 100.0)
-                                                            * (double) lowerSocialDistancePercents[count]));
+                                                            * lowerSocialDistancePercents[count]));
                                 } else {
                                     selectedSeats
                                             .get(selectedIndex)
@@ -1408,19 +1408,19 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                         .setBaseFare(
                                                 upperBaseFares[count]
                                                         + ((upperBaseFares[count] / 100.0)
-                                                        * (double) upperSocialDistancePercents[count]));
+                                                        * upperSocialDistancePercents[count]));
                                 selectedSeats
                                         .get(selectedIndex)
                                         .setServiceTax(
                                                 upperServiceTaxes[count]
                                                         + ((upperServiceTaxes[count] / 100.0)
-                                                        * (double) upperSocialDistancePercents[count]));
+                                                        * upperSocialDistancePercents[count]));
                                 selectedSeats
                                         .get(selectedIndex)
                                         .setSeatRate(
                                                 upperSeatRates[count]
                                                         + ((upperSeatRates[count] / 100.0)
-                                                        * (double) upperSocialDistancePercents[count]));
+                                                        * upperSocialDistancePercents[count]));
                             } else {
                                 selectedSeats
                                         .get(selectedIndex)
@@ -2166,9 +2166,9 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                         // (500 / 100.0) * 10 = 450, and the tax and rate drop the
                                         // same way. These seats are booked as "Male" because no
                                         // gender is asked for them.
-                                        currentSeatItem.setBaseFare(lowerBaseFares[innerCount] - ((lowerBaseFares[innerCount] / 100.0) * (double) lowerSocialDistancePercents[innerCount]));
-                                        currentSeatItem.setServiceTax(lowerServiceTaxes[innerCount] - ((lowerServiceTaxes[innerCount] / 100.0) * (double) lowerSocialDistancePercents[innerCount]));
-                                        currentSeatItem.setSeatRate(lowerSeatRates[innerCount] - ((lowerSeatRates[innerCount] / 100.0) * (double) lowerSocialDistancePercents[innerCount]));
+                                        currentSeatItem.setBaseFare(lowerBaseFares[innerCount] - ((lowerBaseFares[innerCount] / 100.0) * lowerSocialDistancePercents[innerCount]));
+                                        currentSeatItem.setServiceTax(lowerServiceTaxes[innerCount] - ((lowerServiceTaxes[innerCount] / 100.0) * lowerSocialDistancePercents[innerCount]));
+                                        currentSeatItem.setSeatRate(lowerSeatRates[innerCount] - ((lowerSeatRates[innerCount] / 100.0) * lowerSocialDistancePercents[innerCount]));
 
                                         selectedSeats.add(currentSeatItem);
                                     }
@@ -2194,9 +2194,9 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                                         currentSeatItem.setSurcharge(upperSurcharges[upperIndex]);
                                         currentSeatItem.setGender("Male");
                                         // The same discount is applied on the upper deck.
-                                        currentSeatItem.setBaseFare(upperBaseFares[upperIndex] - ((upperBaseFares[upperIndex] / 100.0) * (double) upperSocialDistancePercents[upperIndex]));
-                                        currentSeatItem.setServiceTax(upperServiceTaxes[upperIndex] - ((upperServiceTaxes[upperIndex] / 100.0) * (double) upperSocialDistancePercents[upperIndex]));
-                                        currentSeatItem.setSeatRate(upperSeatRates[upperIndex] - ((upperSeatRates[upperIndex] / 100.0) * (double) upperSocialDistancePercents[upperIndex]));
+                                        currentSeatItem.setBaseFare(upperBaseFares[upperIndex] - ((upperBaseFares[upperIndex] / 100.0) * upperSocialDistancePercents[upperIndex]));
+                                        currentSeatItem.setServiceTax(upperServiceTaxes[upperIndex] - ((upperServiceTaxes[upperIndex] / 100.0) * upperSocialDistancePercents[upperIndex]));
+                                        currentSeatItem.setSeatRate(upperSeatRates[upperIndex] - ((upperSeatRates[upperIndex] / 100.0) * upperSocialDistancePercents[upperIndex]));
 
                                         selectedSeats.add(currentSeatItem);
                                     }

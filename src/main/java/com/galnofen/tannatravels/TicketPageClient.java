@@ -75,12 +75,12 @@ class TicketPageClient extends WebViewClient {
             // Not cancelable, so OK is the only way out, and it leaves for the journey screen.
             ticketActivity.exitDialog.setCancelable(false);
 
-            TextView text = (TextView) ticketActivity.exitDialog.findViewById(R.id.txtTitle);
+            TextView text = ticketActivity.exitDialog.findViewById(R.id.txtTitle);
             text.setText(ticketActivity.getResources().getString(R.string.cancelerror));
 
-            Button retry = (Button) ticketActivity.exitDialog.findViewById(R.id.btnPositive);
+            Button retry = ticketActivity.exitDialog.findViewById(R.id.btnPositive);
             retry.setText(ticketActivity.getResources().getString(R.string.ok));
-            Button home = (Button) ticketActivity.exitDialog.findViewById(R.id.btnNegative);
+            Button home = ticketActivity.exitDialog.findViewById(R.id.btnNegative);
             home.setVisibility(View.GONE);
 
             retry.setOnClickListener(new CancelClickListener(this));
@@ -146,12 +146,12 @@ class TicketPageClient extends WebViewClient {
         ticketActivity.exitDialog.setContentView(R.layout.exitdialog);
         ticketActivity.exitDialog.setCancelable(false);
 
-        TextView text = (TextView) ticketActivity.exitDialog.findViewById(R.id.txtTitle);
+        TextView text = ticketActivity.exitDialog.findViewById(R.id.txtTitle);
         text.setText(ticketActivity.getResources().getString(R.string.nointernetconnection));
 
-        Button retry = (Button) ticketActivity.exitDialog.findViewById(R.id.btnPositive);
+        Button retry = ticketActivity.exitDialog.findViewById(R.id.btnPositive);
         retry.setText(ticketActivity.getResources().getString(R.string.tryagain));
-        Button home = (Button) ticketActivity.exitDialog.findViewById(R.id.btnNegative);
+        Button home = ticketActivity.exitDialog.findViewById(R.id.btnNegative);
 
         // Try again reloads currentUrl, the last non-blank URL seen, with the original header map.
         retry.setOnClickListener(new RetryClickListener(this));

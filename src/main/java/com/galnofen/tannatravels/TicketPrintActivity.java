@@ -58,7 +58,7 @@ public class TicketPrintActivity extends BaseActivity {
 		Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(this,
 				"TicketPrintActivity"));
 
-		ImageButton menuButton = (ImageButton) this
+		ImageButton menuButton = this
 				.findViewById(R.id.ib_menuButton);
 		menuButton.setImageResource(R.drawable.ic_action_back);
 		menuButton.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class TicketPrintActivity extends BaseActivity {
 		ticketSyncer = new ActivityTracker(
 				TicketPrintActivity.this);
 
-		ticketWebView = (WebView) findViewById(R.id.web_ticket);
+		ticketWebView = findViewById(R.id.web_ticket);
 		// TicketPageClient overwrites currentUrl on every non-blank page start and finish, so a
 		// retry reloads the last page reached rather than this one.
 		currentUrl = sessionStore.getTicketPrintUrl();

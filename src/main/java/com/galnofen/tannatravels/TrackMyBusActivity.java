@@ -198,8 +198,8 @@ public class TrackMyBusActivity extends BaseActivity {
 
 		pnrNo = intent.getIntExtra("pnrNo", 0);
 
-		backButton = (ImageButton) findViewById(R.id.ib_menuButton);
-		titleView = (TextView) findViewById(R.id.txtTitle_Base);
+		backButton = findViewById(R.id.ib_menuButton);
+		titleView = findViewById(R.id.txtTitle_Base);
 		backButton.setImageResource(R.drawable.ic_action_back);
 		sessionStore = new SessionStore(
 				TrackMyBusActivity.this);
@@ -219,7 +219,7 @@ public class TrackMyBusActivity extends BaseActivity {
 			}
 		});
 
-		busWebView = (WebView) findViewById(R.id.wvTrackMyBus);
+		busWebView = findViewById(R.id.wvTrackMyBus);
 		busWebView.getSettings().setJavaScriptEnabled(true);
 		titleView.setText(R.string.track_my_bus);
 

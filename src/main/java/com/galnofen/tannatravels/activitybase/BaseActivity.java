@@ -293,11 +293,11 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 			trackBusDialog.setContentView(R.layout.trackbus_pnr_dialog);
 			trackBusDialog.setCancelable(false);
 
-			final EditText pnrInput = (EditText) trackBusDialog
+			final EditText pnrInput = trackBusDialog
 					.findViewById(R.id.pnr_number);
-			Button submitButton = (Button) trackBusDialog
+			Button submitButton = trackBusDialog
 					.findViewById(R.id.btn_submit);
-			Button cancelButton = (Button) trackBusDialog
+			Button cancelButton = trackBusDialog
 					.findViewById(R.id.btn_cancel);
 
 			submitButton.setOnClickListener(new View.OnClickListener() {
@@ -505,13 +505,13 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 				alertDialog.setContentView(R.layout.exitdialog);
 				alertDialog.setCancelable(false);
 
-				TextView txtTitle = (TextView) alertDialog
+				TextView txtTitle = alertDialog
 						.findViewById(R.id.txtTitle);
 				txtTitle.setText(getResources().getString(R.string.aresurelogout));
 
-				Button btnOk = (Button) alertDialog
+				Button btnOk = alertDialog
 						.findViewById(R.id.btnPositive);
-				Button btnNo = (Button) alertDialog
+				Button btnNo = alertDialog
 						.findViewById(R.id.btnNegative);
 
 				btnOk.setOnClickListener(new View.OnClickListener() {
@@ -578,8 +578,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 			alertDialog.setContentView(R.layout.exitdialog);
 			alertDialog.setCancelable(false);
 
-			Button btnOk = (Button) alertDialog.findViewById(R.id.btnPositive);
-			Button btnNo = (Button) alertDialog.findViewById(R.id.btnNegative);
+			Button btnOk = alertDialog.findViewById(R.id.btnPositive);
+			Button btnNo = alertDialog.findViewById(R.id.btnNegative);
 
 			btnOk.setOnClickListener(new View.OnClickListener() {
 
@@ -707,13 +707,13 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 							alertDialog.setContentView(R.layout.exitdialog);
 							alertDialog.setCancelable(false);
 
-							TextView txtTitle = (TextView) alertDialog
+							TextView txtTitle = alertDialog
 									.findViewById(R.id.txtTitle);
 							txtTitle.setText(getResources().getString(R.string.youusinglatestversion));
-							Button btnOk = (Button) alertDialog
+							Button btnOk = alertDialog
 									.findViewById(R.id.btnPositive);
 							btnOk.setText(getResources().getString(R.string.ok));
-							Button btnNo = (Button) alertDialog
+							Button btnNo = alertDialog
 									.findViewById(R.id.btnNegative);
 							btnNo.setVisibility(View.GONE);
 
@@ -739,14 +739,14 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 							alertDialog.setContentView(R.layout.exitdialog);
 							alertDialog.setCancelable(false);
 
-							TextView txtTitle = (TextView) alertDialog
+							TextView txtTitle = alertDialog
 									.findViewById(R.id.txtTitle);
 							txtTitle.setText(getResources().getString(R.string.newversionavailable));
 
-							Button btnOk = (Button) alertDialog
+							Button btnOk = alertDialog
 									.findViewById(R.id.btnPositive);
 							btnOk.setText(getResources().getString(R.string.updatenow));
-							Button btnNo = (Button) alertDialog
+							Button btnNo = alertDialog
 									.findViewById(R.id.btnNegative);
 
 							btnNo.setText(getResources().getString(R.string.notnow));
@@ -797,16 +797,16 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 							alertDialog.setContentView(R.layout.exitdialog);
 							alertDialog.setCancelable(false);
 
-							TextView txtTitle = (TextView) alertDialog
+							TextView txtTitle = alertDialog
 									.findViewById(R.id.txtTitle);
 							txtTitle.setText(getResources().getString(R.string.newversionavailable));
 
-							Button btnOk = (Button) alertDialog
+							Button btnOk = alertDialog
 									.findViewById(R.id.btnPositive);
 
 							btnOk.setText(getResources().getString(R.string.updatenow));
 
-							Button btnNo = (Button) alertDialog
+							Button btnNo = alertDialog
 									.findViewById(R.id.btnNegative);
 							// With the negative button gone and the dialog non-cancellable,
 							// "update now" is the only way out of this dialog.
@@ -844,13 +844,13 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 						alertDialog.setContentView(R.layout.exitdialog);
 						alertDialog.setCancelable(false);
 
-						TextView txtTitle = (TextView) alertDialog
+						TextView txtTitle = alertDialog
 								.findViewById(R.id.txtTitle);
 						txtTitle.setText(getResources().getString(R.string.youusinglatestversion));
-						Button btnOk = (Button) alertDialog
+						Button btnOk = alertDialog
 								.findViewById(R.id.btnPositive);
 						btnOk.setText(getResources().getString(R.string.ok));
-						Button btnNo = (Button) alertDialog
+						Button btnNo = alertDialog
 								.findViewById(R.id.btnNegative);
 						btnNo.setVisibility(View.GONE);
 
@@ -881,36 +881,36 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		// The layout must be set before any findViewById, and the session must exist before
 		// menuFlags is read from it.
 		setContentView(R.layout.activity_base);
-		titleText = (TextView) findViewById(R.id.txtTitle_Base);
-		menuButton = (ImageButton) findViewById(R.id.ib_menuButton);
-		contentFrame = (FrameLayout) findViewById(R.id.content_frame);
+		titleText = findViewById(R.id.txtTitle_Base);
+		menuButton = findViewById(R.id.ib_menuButton);
+		contentFrame = findViewById(R.id.content_frame);
 
-		slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
+		slidingPanel = findViewById(R.id.sliding_layout);
 
 		session = new SessionStore(BaseActivity.this);
 		// Comma-separated flags; "0" marks a menu entry as disabled
 		menuFlags = session.getMenuFlags().split(",");
 
-		userNameText = (TextView) findViewById(R.id.tv_userName);
-		mobileText = (TextView) findViewById(R.id.tv_mobile);
-		emailText = (TextView) findViewById(R.id.tv_email);
+		userNameText = findViewById(R.id.tv_userName);
+		mobileText = findViewById(R.id.tv_mobile);
+		emailText = findViewById(R.id.tv_email);
 
-		homeLayout = (LinearLayout) findViewById(R.id.linearHome);
-		trackBusLayout = (LinearLayout) findViewById(R.id.linear_trackbus);
-		myBookingsLayout = (LinearLayout) findViewById(R.id.linearMyBookings);
-		cancellationLayout = (LinearLayout) findViewById(R.id.linearCancellation);
-		galleryLayout = (LinearLayout) findViewById(R.id.linearGallery);
-		feedbackLayout = (LinearLayout) findViewById(R.id.linearFeedback);
-		aboutUsLayout = (LinearLayout) findViewById(R.id.linearAboutUs);
-		payOnlineLayout = (LinearLayout) findViewById(R.id.linear_PayOnline);
-		contactUsLayout = (LinearLayout) findViewById(R.id.linearContactUs);
-		termsLayout = (LinearLayout) findViewById(R.id.linearTermsAndCondition);
-		privacyLayout = (LinearLayout) findViewById(R.id.linearPrivacyPolicy);
+		homeLayout = findViewById(R.id.linearHome);
+		trackBusLayout = findViewById(R.id.linear_trackbus);
+		myBookingsLayout = findViewById(R.id.linearMyBookings);
+		cancellationLayout = findViewById(R.id.linearCancellation);
+		galleryLayout = findViewById(R.id.linearGallery);
+		feedbackLayout = findViewById(R.id.linearFeedback);
+		aboutUsLayout = findViewById(R.id.linearAboutUs);
+		payOnlineLayout = findViewById(R.id.linear_PayOnline);
+		contactUsLayout = findViewById(R.id.linearContactUs);
+		termsLayout = findViewById(R.id.linearTermsAndCondition);
+		privacyLayout = findViewById(R.id.linearPrivacyPolicy);
 
-		updateButton = (Button) findViewById(R.id.ivMenuUpdate);
+		updateButton = findViewById(R.id.ivMenuUpdate);
 
-		logoutButton = (Button) findViewById(R.id.ivMenuLogout);
-		exitButton = (Button) findViewById(R.id.ivMenuExit);
+		logoutButton = findViewById(R.id.ivMenuLogout);
+		exitButton = findViewById(R.id.ivMenuExit);
 
 		menuButton.setOnClickListener(this);
 		homeLayout.setOnClickListener(this);
