@@ -17,7 +17,7 @@ class RetryClickListener implements View.OnClickListener {
 
         pageClient.ticketActivity.exitDialog.cancel();
 
-        pageClient.ticketActivity.ticketWebView.loadUrl(pageClient.ticketActivity.currentUrl, pageClient.urlParams);
+        pageClient.ticketActivity.ticketWebView.loadUrl(pageClient.ticketActivity.currentUrl, pageClient.headers);
 
     }
 }

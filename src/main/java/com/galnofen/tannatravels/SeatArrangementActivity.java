@@ -86,7 +86,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
     private double[] lowerServiceTaxes;
     private double[] lowerTotalFares;
     private double[] lowerBaseFares;
-    private String[] lowerUpLowBerths;
+    private String[] lowerStrMsgs;
     private float[] lowerSocialDistancePercents;
     private String[] lowerSurcharges;
     private int[] socialDistanceTypes;
@@ -981,7 +981,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
         lowerServiceTaxes = new double[lowerCount];
         lowerTotalFares = new double[lowerCount];
         lowerBaseFares = new double[lowerCount];
-        lowerUpLowBerths = new String[lowerCount];
+        lowerStrMsgs = new String[lowerCount];
         lowerSurcharges = new String[lowerCount];
         socialDistanceTypes = new int[lowerCount];
         lowerSocialDistancePercents = new float[lowerCount];
@@ -1137,7 +1137,7 @@ public class SeatArrangementActivity extends BaseActivity implements View.OnClic
                     } catch (Exception ignored) {
                     }
                     try {
-                        lowerUpLowBerths[lowerIndex] = currentSeat
+                        lowerStrMsgs[lowerIndex] = currentSeat
                                 .getElementsByTagName("StrMsg").item(0)
                                 .getTextContent();
                     } catch (Exception ignored) {

@@ -22,12 +22,12 @@ import java.util.Map;
 class TicketPageClient extends WebViewClient {
     final TicketPrintActivity ticketActivity;
     final ProgressDialog progressDialog;
-    final Map urlParams;
+    final Map headers;
 
     TicketPageClient(TicketPrintActivity ticketPrintActivity, ProgressDialog progressDialog, Map headers) {
         ticketActivity = ticketPrintActivity;
         this.progressDialog = progressDialog;
-        this.urlParams = headers;
+        this.headers = headers;
     }
 
     @Override
