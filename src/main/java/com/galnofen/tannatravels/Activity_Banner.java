@@ -80,7 +80,7 @@ public class Activity_Banner extends Activity {
                 handler.removeCallbacks(autoSlideTask);
             }
         });
-        viewPager = super.findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         BannerPagerAdapter adapter = new BannerPagerAdapter(Activity_Banner.this, banners);
         viewPager.setAdapter(adapter);
         handler = new Handler();
